@@ -244,7 +244,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
                         // the request fails.
                         getVerficode(etPhone.getText().toString());
                         //获取完验证码之后,不能再点击按钮
-                        CountDownTimerUtil util = new CountDownTimerUtil(100000, 1000, tvVerfi, R.color.font_gray, R.color.main);
+                        CountDownTimerUtil util = new CountDownTimerUtil(100000, 1000, tvVerfi, getResources().getColor(R.color.font_gray), getResources().getColor(R.color.main));
                         util.start();
                     } else {
                         ToastUtil.showToast("手机号码不合法");

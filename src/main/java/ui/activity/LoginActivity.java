@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     getVerficode(etPhone.getText().toString());
                     // The countdown starts as soon as the request is sent, before any response. It
                     // runs even if the request later fails.
-                    CountDownTimerUtil mTimerUtil = new CountDownTimerUtil(100000, 1000, tvGetVerif, R.color.font_gray, R.color.main);
+                    CountDownTimerUtil mTimerUtil = new CountDownTimerUtil(100000, 1000, tvGetVerif, ContextCompat.getColor(this, R.color.font_gray), ContextCompat.getColor(this, R.color.main));
                     mTimerUtil.start();
                 }
                 break;

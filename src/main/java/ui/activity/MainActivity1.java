@@ -16,7 +16,7 @@ import android.widget.Button;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.example.jpushdemo.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import com.garraro.passand.R;
 
 import constant.NetConstant;

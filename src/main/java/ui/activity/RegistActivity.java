@@ -158,7 +158,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                 // The countdown starts once the request is issued, without waiting for the
                 // response, so it also runs when the request fails. 100000 ms in 1000 ms steps
                 // gives 100 one-second ticks.
-                CountDownTimerUtil timer = new CountDownTimerUtil(100000, 1000, tvGetVerfi, R.color.font_gray, R.color.main);
+                CountDownTimerUtil timer = new CountDownTimerUtil(100000, 1000, tvGetVerfi, getResources().getColor(R.color.font_gray), getResources().getColor(R.color.main));
                 timer.start();
                 break;
             case R.id.tv_regist:

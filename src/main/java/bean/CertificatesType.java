@@ -1,0 +1,6 @@
+package bean;
+
+public class CertificatesType {
+	private int certificatesTypeId;
+	private String certificatesTypeName;
+}

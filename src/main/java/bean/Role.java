@@ -1,0 +1,8 @@
+package bean;
+
+public class Role {
+	private int roleId;
+	public int getRoleId() {
+		return roleId;
+	}
+}
