@@ -3,9 +3,11 @@ package testsupport;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import utils.PreferencesUtils;
 
@@ -61,6 +65,18 @@ public final class App {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every request is answered and its answer handled on the main thread. */
+    public static void settle() {
+        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
+        await("the server's answers",
+                () -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The text a TextView of the activity shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Waits for the activity to start another one and returns its intent. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garraro.passand.R;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import okhttp3.Dispatcher;
 import testsupport.App;
 import ui.fragment.F2;
 import utils.PreferencesUtils;
@@ -63,7 +61,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.tv_reset_reg).performClick();
         assertTrue(login.isFinishing());
         ChangePswActivity reg = App.launch(ChangePswActivity.class, App.next(login));
-        assertEquals("注册", text(reg, R.id.tv_title));
+        assertEquals("注册", App.text(reg, R.id.tv_title));
         String phone = App.newPhone();
         form(reg, fetch(reg, R.id.et_phone_num, R.id.tv_getverif, phone), "abc123", "abc123");
         reg.findViewById(R.id.btn_change_psw).performClick();
@@ -169,13 +167,13 @@ public class AccountJobsTest {
     @Test
     public void quickLoginAndRegisterOnRegistActivity() {
         RegistActivity quick = App.launch(RegistActivity.class, new Intent().putExtra("from", "login"));
-        assertEquals("注册新用户", text(quick, R.id.tv_regist));
+        assertEquals("注册新用户", App.text(quick, R.id.tv_regist));
         quick.findViewById(R.id.tv_regist).performClick();
         assertTrue(quick.isFinishing());
         Intent toRegister = App.next(quick);
         RegistActivity reg = App.launch(RegistActivity.class, toRegister);
-        assertEquals("快速登录", text(reg, R.id.tv_regist));
-        assertEquals("注册", text(reg, R.id.btn_login));
+        assertEquals("快速登录", App.text(reg, R.id.tv_regist));
+        assertEquals("注册", App.text(reg, R.id.btn_login));
         String phone = App.newPhone();
         type(reg, R.id.et_verfi, fetch(reg, R.id.et_phone, R.id.tv_getverfi, phone));
         reg.findViewById(R.id.btn_login).performClick();
@@ -185,7 +183,7 @@ public class AccountJobsTest {
         reg = App.launch(RegistActivity.class, toRegister);
         reg.findViewById(R.id.tv_regist).performClick();
         quick = App.launch(RegistActivity.class, App.next(reg));
-        assertEquals("注册新用户", text(quick, R.id.tv_regist));
+        assertEquals("注册新用户", App.text(quick, R.id.tv_regist));
         type(quick, R.id.et_verfi, fetch(quick, R.id.et_phone, R.id.tv_getverfi, phone));
         assertEquals("登录成功", says(quick.findViewById(R.id.btn_login)));
         assertMain(quick, phone);
@@ -235,7 +233,7 @@ public class AccountJobsTest {
         login.findViewById(R.id.tv_reset_password).performClick();
         assertFalse(login.isFinishing());
         ChangePswActivity find = App.launch(ChangePswActivity.class, App.next(login));
-        assertEquals("忘记密码", text(find, R.id.tv_title));
+        assertEquals("忘记密码", App.text(find, R.id.tv_title));
         form(find, fetch(find, R.id.et_phone_num, R.id.tv_getverif, phone), "newpw99", "newpw99");
         assertEquals("密码修改成功", says(find.findViewById(R.id.btn_change_psw)));
         assertTrue(find.isFinishing());
@@ -248,16 +246,16 @@ public class AccountJobsTest {
         String phone = App.newUser().get("telephone").getAsString();
         MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
         main.findViewById(R.id.btn_setting).performClick();
-        settle();
+        App.settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof F2) {
                 f.getView().findViewById(R.id.tv_change_psw).performClick();
             }
         }
         ChangePswActivity change = App.launch(ChangePswActivity.class, App.next(main));
-        assertEquals("修改密码", text(change, R.id.tv_title));
+        assertEquals("修改密码", App.text(change, R.id.tv_title));
         assertEquals(View.GONE, change.findViewById(R.id.textView14).getVisibility());
-        assertEquals(phone, text(change, R.id.et_phone_num));
+        assertEquals(phone, App.text(change, R.id.et_phone_num));
         form(change, fetch(change, R.id.et_phone_num, R.id.tv_getverif, phone), "newpw99", "newpw99");
         assertEquals("密码修改成功", says(change.findViewById(R.id.btn_change_psw)));
         assertEquals("", PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "telephone"));
@@ -344,14 +342,8 @@ public class AccountJobsTest {
     private static String says(View v) {
         ShadowToast.reset();
         v.performClick();
-        settle();
+        App.settle();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void settle() {
-        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
-        App.await("the app's requests", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String wrong(String code) {
@@ -360,10 +352,6 @@ public class AccountJobsTest {
 
     private static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void pref(String key, String value) {

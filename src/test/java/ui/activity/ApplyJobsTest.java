@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.garraro.passand.R;
 import com.google.gson.JsonObject;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +28,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
-import okhttp3.Dispatcher;
 import testsupport.App;
 
 import static org.junit.Assert.*;
@@ -76,7 +73,7 @@ public class ApplyJobsTest {
         ActivityApply again = App.launch(ActivityApply.class,
                 new Intent(app, ActivityApply.class).putExtra("buildingId", "2").putExtra("budingName", B));
         applyButton(again).performClick();
-        settle();
+        App.settle();
         assertEquals("申请失败", ShadowToast.getTextOfLatestToast());
         assertFalse(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
@@ -87,14 +84,14 @@ public class ApplyJobsTest {
         JsonObject user = App.newUser();
         Intent open = new Intent(app, ActivityApplyRecord.class);
         ActivityApplyRecord none = App.launch(ActivityApplyRecord.class, open);
-        settle();
+        App.settle();
         assertTrue(rows(none.findViewById(R.id.rv)).isEmpty());
 
         handle(apply(user, "1"), "Y");
         handle(apply(user, "2"), "N");
         apply(user, "3");
         ActivityApplyRecord records = App.launch(ActivityApplyRecord.class, open);
-        settle();
+        App.settle();
         List<View> rows = rows(records.findViewById(R.id.rv));
         assertEquals(Arrays.asList(C + "通行证", B + "通行证", A + "通行证"), texts(rows, R.id.ap_re_tv1));
         assertEquals(Arrays.asList("待发放", "已拒绝", "已发放"), texts(rows, R.id.ap_re_tv4));
@@ -114,7 +111,7 @@ public class ApplyJobsTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         ApplyToPropertyActivity list = App.launch(ApplyToPropertyActivity.class, new Intent(app, ApplyToPropertyActivity.class));
-        settle();
+        App.settle();
         return list;
     }
 
@@ -134,13 +131,6 @@ public class ApplyJobsTest {
                 .getAsJsonObject("result").get("token").getAsString();
         assertEquals("处理成功", App.post("/message/handleApply", token, "applyId", applyId, "result", result)
                 .get("result").getAsString());
-    }
-
-    /** Waits until every request is answered and its answer handled on the main thread. */
-    static void settle() {
-        Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
-        App.await("the server's answers",
-                () -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The data rows a laid-out list under root shows. */

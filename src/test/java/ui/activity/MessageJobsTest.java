@@ -47,7 +47,7 @@ public class MessageJobsTest {
         handle(apply(user, "1"), "Y");
         handle(apply(user, "2"), "N");
         main.pause().resume();
-        settle();
+        App.settle();
         assertEquals("消息(2)", text(f1.findViewById(R.id.tv_title)));
         List<View> rows = rows(f1);
         assertEquals(Arrays.asList(NO, YES), texts(rows, R.id.tv1));
@@ -58,9 +58,9 @@ public class MessageJobsTest {
         assertEquals(NO, text(msg.findViewById(R.id.tv_msg_title)));
         assertEquals("华北物业管理有限公司", text(msg.findViewById(R.id.tv_from)));
         assertEquals("您申请的中心大厦B座通行证未通过审核", text(msg.findViewById(R.id.tv_content)));
-        settle();
+        App.settle();
         main.pause().resume();
-        settle();
+        App.settle();
         assertEquals("消息(1)", text(f1.findViewById(R.id.tv_title)));
         assertEquals(View.INVISIBLE, rows(f1).get(0).findViewById(R.id.tsts).getVisibility());
 
@@ -69,7 +69,7 @@ public class MessageJobsTest {
         assertEquals("删除", text(edit));
         rows(f1).get(1).findViewById(R.id.toggleButton0).performClick();
         edit.performClick();
-        settle();
+        App.settle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("编辑", text(edit));
         assertEquals(Arrays.asList(NO), texts(rows(f1), R.id.tv1));
@@ -87,18 +87,18 @@ public class MessageJobsTest {
         Intent open = App.next(property);
         assertEquals("N", open.getStringExtra("is_read"));
         ApplyProcessActivity process = App.launch(ApplyProcessActivity.class, open);
-        settle();
+        App.settle();
         assertEquals(phone, text(process.findViewById(R.id.tv_phone)));
         assertEquals(A, text(process.findViewById(R.id.tv_building)));
         assertEquals("来访", text(process.findViewById(R.id.tv_reason)));
         process.findViewById(R.id.btn_agree).performClick();
-        settle();
+        App.settle();
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
         assertState(process, "已发放", R.color.font_green);
 
         App.signIn(phone, "secret1");
         MainActivity1 mine = Robolectric.buildActivity(MainActivity1.class).setup().get();
-        settle();
+        App.settle();
         GridView grid = mine.f0.getView().findViewById(R.id.gridView);
         assertEquals(1, grid.getCount());
         assertEquals(A, text(grid.getAdapter().getView(0, null, grid).findViewById(R.id.text)));
@@ -112,24 +112,24 @@ public class MessageJobsTest {
                 .putExtra("applyId", applyId).putExtra("is_read", "Y").putExtra("mri", "0");
         ApplyProcessActivity first = App.launch(ApplyProcessActivity.class, open);
         ApplyProcessActivity second = App.launch(ApplyProcessActivity.class, open);
-        settle();
+        App.settle();
         first.findViewById(R.id.btn_refuse).performClick();
-        settle();
+        App.settle();
         assertState(first, "已拒绝", R.color.font_red);
 
         second.findViewById(R.id.btn_agree).performClick();
-        settle();
+        App.settle();
         assertEquals("该申请已处理", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, second.findViewById(R.id.kaka).getVisibility());
 
         ApplyProcessActivity again = App.launch(ApplyProcessActivity.class, open);
-        settle();
+        App.settle();
         assertState(again, "已拒绝", R.color.font_red);
     }
 
     static View messagesTab(MainActivity1 main) {
         main.findViewById(R.id.btn_address_list).performClick();
-        settle();
+        App.settle();
         return main.f1.getView();
     }
 

@@ -41,10 +41,6 @@ public class PassJobsTest {
                 "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static <T> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
@@ -80,13 +76,13 @@ public class PassJobsTest {
         Intent next = App.next(main);
         assertEquals(Activity_Txcz.class.getName(), next.getComponent().getClassName());
         Activity_Txcz txcz = App.launch(Activity_Txcz.class, next);
-        assertEquals("我的通行证", text(txcz, R.id.tv_title));
-        App.await("detail", () -> text(txcz, R.id.home_tx_tv1).equals("中心大厦A座"));
-        assertEquals("常驻通行证", text(txcz, R.id.home_tx_tv3));
-        assertEquals("华北物业管理有限公司", text(txcz, R.id.home_tx_tv4));
+        assertEquals("我的通行证", App.text(txcz, R.id.tv_title));
+        App.await("detail", () -> App.text(txcz, R.id.home_tx_tv1).equals("中心大厦A座"));
+        assertEquals("常驻通行证", App.text(txcz, R.id.home_tx_tv3));
+        assertEquals("华北物业管理有限公司", App.text(txcz, R.id.home_tx_tv4));
 
         Activity_Txjl txjl = records(txcz);
-        assertEquals("通行记录列表", text(txjl, R.id.tv_title));
+        assertEquals("通行记录列表", App.text(txjl, R.id.tv_title));
         RecyclerView rv = find(txjl.getWindow().getDecorView(), RecyclerView.class);
         App.await("records", () -> rv.getAdapter().getItemCount() == 4 && rv.getChildCount() == 4
                 && row(rv, 3).equals("没有更多了"));
@@ -99,7 +95,7 @@ public class PassJobsTest {
         JsonObject user = App.newUser();
         String card = HomeJobsTest.grantCard(user.get("token").getAsString());
         Activity_Txcz txcz = App.launch(Activity_Txcz.class, new Intent().putExtra("id", card));
-        App.await("detail", () -> text(txcz, R.id.home_tx_tv1).equals("中心大厦B座"));
+        App.await("detail", () -> App.text(txcz, R.id.home_tx_tv1).equals("中心大厦B座"));
         Activity_Txjl txjl = records(txcz);
         RecyclerView rv = find(txjl.getWindow().getDecorView(), RecyclerView.class);
         App.await("no records", () -> rv.getChildCount() == 1 && row(rv, 0).equals("没有更多了"));
@@ -121,6 +117,6 @@ public class PassJobsTest {
         Activity_Txcz txcz = App.launch(Activity_Txcz.class, new Intent().putExtra("id", "1"));
         String error = txcz.getString(R.string.error_network);
         App.await("error toast", () -> error.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", text(txcz, R.id.home_tx_tv1));
+        assertEquals("", App.text(txcz, R.id.home_tx_tv1));
     }
 }

@@ -8,7 +8,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garraro.passand.R;
 
@@ -58,11 +57,11 @@ public class SettingJobsTest {
             out.write(new byte[2048]);
         }
         SystemSettingActivity settings = App.launch(SystemSettingActivity.class, new Intent());
-        assertEquals("2.0KB", text(settings, R.id.tv_cache));
-        assertEquals("v1.0", text(settings, R.id.ver));
+        assertEquals("2.0KB", App.text(settings, R.id.tv_cache));
+        assertEquals("v1.0", App.text(settings, R.id.ver));
         settings.findViewById(R.id.layout_clear).performClick();
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
-        assertEquals("0.0KB", text(settings, R.id.tv_cache));
+        assertEquals("0.0KB", App.text(settings, R.id.tv_cache));
         assertFalse(cached.exists());
 
         App.await("update answer", () -> settings.verN != null);
@@ -71,8 +70,8 @@ public class SettingJobsTest {
 
         settings.findViewById(R.id.layout_about).performClick();
         AboutActivity about = App.launch(AboutActivity.class, App.next(settings));
-        assertEquals(app.getString(R.string.app_name), text(about, R.id.tv_app_name));
-        assertEquals("v1.0", text(about, R.id.tv_version));
+        assertEquals(app.getString(R.string.app_name), App.text(about, R.id.tv_app_name));
+        assertEquals("v1.0", App.text(about, R.id.tv_version));
     }
 
     @Test
@@ -116,14 +115,10 @@ public class SettingJobsTest {
         assertEquals(1, found.size());
 
         ApplyResultActivity result = App.launch(ApplyResultActivity.class, new Intent());
-        assertEquals("申请处理", text(result, R.id.tv_title));
+        assertEquals("申请处理", App.text(result, R.id.tv_title));
         result.findViewById(R.id.iv_state).performClick();
         assertEquals(ApplyProcessActivity.class.getName(), App.next(result).getComponent().getClassName());
         result.findViewById(R.id.iv_left).performClick();
         assertTrue(result.isFinishing());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
