@@ -173,6 +173,9 @@ public class ApplyToPropertyActivity extends AppCompatActivity {
                             buildings.addAll(resp.getResult());
                         }
                         adapter.addAll(buildings);
+                        if (buildings.isEmpty()) {
+                            ToastUtils.showShortToast(getApplicationContext(), resp.getResultCodeDesc());
+                        }
                     }
                 });
     }

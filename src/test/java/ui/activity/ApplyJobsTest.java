@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.garraro.passand.R;
@@ -67,7 +68,10 @@ public class ApplyJobsTest {
     @Test
     public void noBuildingFarAwayAndNoSecondApplication() {
         JsonObject user = App.newUser();
-        assertTrue(rows(nearby(31.23, 121.47).findViewById(R.id.rv)).isEmpty());
+        ApplyToPropertyActivity far = nearby(30.2741, 120.1551);
+        assertEquals("附近暂无楼宇", ShadowToast.getTextOfLatestToast());
+        assertNull(find(far.findViewById(R.id.rv), v -> v instanceof ProgressBar && v.getVisibility() == View.VISIBLE));
+        assertTrue(rows(far.findViewById(R.id.rv)).isEmpty());
 
         apply(user, "2");
         ActivityApply again = App.launch(ActivityApply.class,

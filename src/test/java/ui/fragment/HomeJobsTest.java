@@ -2,6 +2,7 @@ package ui.fragment;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,11 +108,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void homeShowsCardsCompanyPassCodeAndBanner() {
         JsonObject user = App.signIn("13800000001", "123456");
         open(new Intent());
         App.await("cards", () -> grid().getAdapter() != null && grid().getCount() == 1);
         assertEquals("中心大厦A座", cell(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        View name = grid().getChildAt(0).findViewById(R.id.text);
+        Rect shown = new Rect();
+        assertTrue(name.getGlobalVisibleRect(shown));
+        assertEquals(name.getHeight(), shown.height());
+        int code = web().getLayoutParams().height;
+        assertTrue(code > grid().getHeight() && code > v(R.id.banner).getHeight());
         TextView company = v(R.id.textView8);
         App.await("company", () -> company.getText().toString().equals("华北物业管理有限公司"));
         App.await("logo", () -> ((android.widget.ImageView) v(R.id.iv_wy)).getDrawable() != null);
@@ -122,7 +132,9 @@ public class HomeJobsTest {
         assertEquals("javascript:initFun('" + user.get("customerUserId").getAsString() + "','"
                 + user.get("token").getAsString() + "')", shadowOf(wv).getLastLoadedUrl());
 
-        ViewGroup dots = (ViewGroup) ((ViewGroup) v(R.id.banner)).getChildAt(1);
+        ViewGroup banner = v(R.id.banner);
+        App.await("banner picture", () -> ((android.widget.ImageView) banner.getChildAt(0)).getDrawable() != null);
+        ViewGroup dots = (ViewGroup) banner.getChildAt(1);
         assertEquals(3, dots.getChildCount());
         assertEquals(Color.WHITE, dotColor(dots, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

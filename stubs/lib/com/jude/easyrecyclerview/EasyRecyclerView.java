@@ -1,4 +1,4 @@
-// Stand-in for the com.jude easyrecyclerview library: a RecyclerView in a SwipeRefreshLayout, with a progress view until the list has rows.
+// Stand-in for the com.jude easyrecyclerview library: a RecyclerView in a SwipeRefreshLayout, with a progress view until the adapter's data first changes.
 package com.jude.easyrecyclerview;
 
 import android.content.Context;
@@ -43,38 +43,38 @@ public class EasyRecyclerView extends FrameLayout {
         recyclerView.addItemDecoration(decoration);
     }
 
-    /** Shows a progress view in place of the list until the adapter holds rows; any change ends a refresh. */
+    /** Shows a progress view in place of the list until the adapter's data first changes; any change ends a refresh. */
     public void setAdapterWithProgress(final RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                update(adapter);
+                update();
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                update(adapter);
+                update();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                update(adapter);
+                update();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                update(adapter);
+                update();
             }
         });
-        update(adapter);
+        progressView.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.INVISIBLE);
     }
 
-    private void update(RecyclerView.Adapter adapter) {
+    private void update() {
         swipeLayout.setRefreshing(false);
-        boolean empty = adapter.getItemCount() == 0;
-        progressView.setVisibility(empty ? View.VISIBLE : View.GONE);
-        recyclerView.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
+        progressView.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
