@@ -44,26 +44,11 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     /** Shows a progress view in place of the list until the adapter's data first changes; any change ends a refresh. */
-    public void setAdapterWithProgress(final RecyclerView.Adapter adapter) {
+    public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                update();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                update();
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                update();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 update();
             }
         });
