@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK: how a location is asked for; the mode and GPS switch choose the providers.
+// Stand-in for the Baidu location SDK: how a location is asked for; the mode and GPS switch choose the providers; the other settings are taken and have no effect here.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -8,14 +8,6 @@ public class LocationClientOption {
 
     LocationMode locationMode = LocationMode.Hight_Accuracy;
     boolean openGps;
-    private boolean isNeedAddress;
-    private String coorType;
-    private int scanSpan;
-    private boolean locationNotify;
-    private boolean ignoreKillProcess;
-    private boolean ignoreCacheException;
-    private int wifiCacheTimeOut;
-    private boolean enableSimulateGps;
 
     public void setLocationMode(LocationMode mode) {
         locationMode = mode;
@@ -26,34 +18,26 @@ public class LocationClientOption {
     }
 
     public void setIsNeedAddress(boolean needAddress) {
-        isNeedAddress = needAddress;
     }
 
     public void setCoorType(String type) {
-        coorType = type;
     }
 
     public void setScanSpan(int span) {
-        scanSpan = span;
     }
 
     public void setLocationNotify(boolean notify) {
-        locationNotify = notify;
     }
 
     public void setIgnoreKillProcess(boolean ignore) {
-        ignoreKillProcess = ignore;
     }
 
     public void SetIgnoreCacheException(boolean ignore) {
-        ignoreCacheException = ignore;
     }
 
     public void setWifiCacheTimeOut(int timeOut) {
-        wifiCacheTimeOut = timeOut;
     }
 
     public void setEnableSimulateGps(boolean enable) {
-        enableSimulateGps = enable;
     }
 }
