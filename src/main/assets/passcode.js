@@ -1,5 +1,5 @@
 // The pass-code pages' script: each page names its server path in `page` before loading this.
-var server = 'http://api.example';
+var server = 'https://api.example';
 var refreshMs = 60000;
 var cuid = '';
 var token = '';

@@ -26,10 +26,10 @@ public class NetConstant {
     public static int CODE_REQUEST_FAIL = 400;
 
     //现在
-    public static String URL = System.getProperty("api.url", "http://api.example");
+    public static String URL = System.getProperty("api.url", "https://api.example");
 
     //用户账户服务器
-    public static String ACCOUNT_URL = System.getProperty("api.url", "http://api.example");
+    public static String ACCOUNT_URL = System.getProperty("api.url", "https://api.example");
 
     //版本更新
     public static String URL_UPDATE = URL + "/version/isUpgrade";
@@ -161,7 +161,7 @@ public class NetConstant {
     public static String URL_GET_ZJYF_FC = URL + "/loanOrder/getHousePropertyPic/";
 
     //主服务器
-    public static String URL1 = System.getProperty("api.url", "http://api.example");
+    public static String URL1 = System.getProperty("api.url", "https://api.example");
     //主服务器1
     public static String URLx = "http://203.0.113.10:21000";
 

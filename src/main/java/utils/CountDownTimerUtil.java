@@ -19,10 +19,10 @@ public class CountDownTimerUtil extends CountDownTimer {
      * @param tv
      */
     public CountDownTimerUtil(long millisInFuture, long countDownInterval,TextView tv) {
-        // With this constructor sColor and eColor stay 0, so both onTick and onFinish set text
-        // colour 0, which is fully transparent.
+        // With this constructor both onTick and onFinish keep the text colour the view has now.
         super(millisInFuture, countDownInterval);
         mTv = tv;
+        sColor = eColor = tv.getCurrentTextColor();
     }
 
     /**

@@ -47,9 +47,9 @@ public class GsonUtil {
                 boolean skip = false;
                 if (classes != null) {
                     Iterator iterator = classes.iterator();
-                    if (iterator.hasNext()) {
+                    while (iterator.hasNext()) {
                         Class cls = (Class) iterator.next();
-                        if (clazz == int.class || clazz == Integer.class) {
+                        if (clazz == cls) {
                             skip = true;
                         }
                     }
@@ -82,8 +82,7 @@ public class GsonUtil {
     }
 
     public static <T> CommonResp fromJson2(double version, String json, T t) {
-        Type type = new TypeToken<CommonResp<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(CommonResp.class, t.getClass()).getType();
         Gson gson = new GsonBuilder().setVersion(version)
                 .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory<>()).create();
         return gson.fromJson(json, type);

@@ -103,6 +103,7 @@ public class ActivityApply extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(ActivityApply.this,"申请失败",Toast.LENGTH_LONG).show();
                         }
                     }
                 });

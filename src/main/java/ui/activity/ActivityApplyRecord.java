@@ -130,8 +130,8 @@ public class ActivityApplyRecord extends AppCompatActivity implements RecyclerAr
                         System.out.println(response);
                         try {
                             JSONObject job=new JSONObject(response);
-                            // getJSONArray throws if "result" is missing or not an array, and then
-                            // no rows are added.
+                            // getJSONArray throws if "result" is missing or not an array. The catch
+                            // then tells the user and adds no rows, which ends the progress view.
                             JSONArray jsr = job.getJSONArray("result");
                             for(int i=0;i<jsr.length();i++){
                                 JSONObject job1 = jsr.getJSONObject(i);
@@ -145,6 +145,8 @@ public class ActivityApplyRecord extends AppCompatActivity implements RecyclerAr
                             adapter.addAll(records);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShortToast(getApplicationContext(), R.string.error_network);
+                            adapter.addAll(new ArrayList<ApplyRec>());
                         }
                     }
                 });

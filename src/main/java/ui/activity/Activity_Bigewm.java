@@ -132,8 +132,15 @@ public class Activity_Bigewm extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Lets go of this screen's WebView, unless a newer screen has already replaced it.
+        if (wv == findViewById(R.id.wv_big)) wv = null;
+    }
+
     /**
-     * Asks the page for a fresh code. Does nothing before any instance has created the WebView.
+     * Asks the page for a fresh code. Does nothing while no open screen holds the WebView.
      */
     public static void ref(){
         if(wv!=null){

@@ -105,8 +105,8 @@ public class Activity_Txjl extends AppCompatActivity implements RecyclerArrayAda
 
     @Override
     public void onRefresh() {//下拉刷新
-        // Both lists are emptied because onResponse appends to items and then adds the whole of
-        // items to the adapter. Stale rows would otherwise be added twice.
+        // Both lists are emptied as the refresh starts. onResponse empties them again before it
+        // adds the rows it read.
         items.clear();
         adapter.clear();
         netWork();
@@ -142,6 +142,10 @@ public class Activity_Txjl extends AppCompatActivity implements RecyclerArrayAda
                     // getJSONArray throws when "result" is missing or not an array. The catch
                     // below then leaves the list unchanged.
                     JSONArray jsr = job.getJSONArray("result");
+                    // Emptied here too, so a reply that arrives after a refresh has started does
+                    // not add its rows a second time.
+                    items.clear();
+                    adapter.clear();
                     for (int i = 0; i < jsr.length(); i++) {
                         JSONObject job1 = jsr.getJSONObject(i);
                         // Missing inOut or indexId become 0, and missing text fields become "".

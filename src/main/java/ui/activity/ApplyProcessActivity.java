@@ -26,7 +26,7 @@ import utils.PreferencesUtils;
 
 /**
  * Shows one application, identified by the "applyId" extra, and lets the user agree ("Y") or
- * refuse ("N") it. The "is_read" extra must be present, because equals is called on it.
+ * refuse ("N") it. Only an "is_read" extra of "N" marks the message read.
  */
 public class ApplyProcessActivity extends Activity implements View.OnClickListener {
     private TextView tvPhone;
@@ -50,7 +50,7 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
         messageRecordId = intent.getStringExtra("mri");
         // The mark-read request is sent only for unread messages. Its reply is just logged, so a
         // failure does not stop the screen from loading.
-        if (isRead.equals("N")) {
+        if ("N".equals(isRead)) {
             netWork_Read();
         }
         // initTop must run before initView, since initView attaches the click listener to ivBack,

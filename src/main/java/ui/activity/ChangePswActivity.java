@@ -281,8 +281,10 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
                         ToastUtils.showShortToast(getApplicationContext(), "请输入密码");
                     } else if(TextUtils.isEmpty(etNewPsw.getText().toString())){
                         ToastUtils.showShortToast(getApplicationContext(), "请再次输入密码");
-                    } else if(!etOldPsw.getText().toString().trim().equals(etNewPsw.getText().toString())){
+                    } else if(!etOldPsw.getText().toString().trim().equals(etNewPsw.getText().toString().trim())){
                         ToastUtils.showShortToast(getApplicationContext(), "两次输入的密码不一致");
+                    } else if (getMsgId() == null){
+                        ToastUtils.showShortToast(getApplicationContext(), "请输入获取的验证码");
                     } else {
                         checkData();
                     }
@@ -297,8 +299,10 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
                         ToastUtils.showShortToast(getApplicationContext(), "请输入密码");
                     } else if(TextUtils.isEmpty(etNewPsw.getText().toString())){
                         ToastUtils.showShortToast(getApplicationContext(), "请再次输入密码");
-                    } else if(!etOldPsw.getText().toString().trim().equals(etNewPsw.getText().toString())){
+                    } else if(!etOldPsw.getText().toString().trim().equals(etNewPsw.getText().toString().trim())){
                         ToastUtils.showShortToast(getApplicationContext(), "两次输入的密码不一致");
+                    } else if (getMsgId() == null){
+                        ToastUtils.showShortToast(getApplicationContext(), "请输入获取的验证码");
                     } else {
                         findPsw(getMsgId());
                     }
@@ -494,10 +498,10 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
                                 setMsgId(resp.getResult());
 
                             } else {
-                                //返回码不是成功码时提示返回内容
+                                //返回码不是成功码时提示返回码描述
                                 CommonResp<String> resp = GsonUtil.fromJson(Const.version, s, new TypeToken<CommonResp<String>>() {
                                 }.getType());
-                                ToastUtils.showShortToast(getApplicationContext(), resp.getResult());
+                                ToastUtils.showShortToast(getApplicationContext(), resp.getResultCodeDesc());
 
                             }
 

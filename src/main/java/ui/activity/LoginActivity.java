@@ -183,6 +183,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 SpannableString s = new SpannableString("验证码");
                 etVerifCode.setHint(s);
+                etVerifCode.setInputType(InputType.TYPE_CLASS_NUMBER);
                 tvGetVerif.setVisibility(View.VISIBLE);
                 ivIcon.setImageResource(R.mipmap.phone_num);
                 ivVerfi.setImageResource(R.mipmap.verifcode);
@@ -458,9 +459,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 CommonResp<String> resp = GsonUtil.fromJson(
                                         Const.version, response, new TypeToken<CommonResp<String>>() {
                                         }.getType());
-                                // On failure this shows the result field, whereas the login calls
-                                // show resultCodeDesc.
-                                ToastUtils.showShortToast(getApplicationContext(), resp.getResult());
+                                // On failure this shows resultCodeDesc, as the login calls do.
+                                ToastUtils.showShortToast(getApplicationContext(), resp.getResultCodeDesc());
                             }
                         } else {
                             ToastUtils.showShortToast(getApplicationContext(), "网络失败！");

@@ -118,6 +118,12 @@ public class MainActivity1 extends AppCompatActivity {
 		LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+		super.onDestroy();
+	}
+
 	private void applyPermission() {
 		int permission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
 		int permission1 = ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA");

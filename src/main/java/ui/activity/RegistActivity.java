@@ -80,7 +80,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
         btnLogin = (Button) findViewById(R.id.btn_login);
         // The label text set here is what onClick compares against when switching modes. It must
         // stay identical to the string tested there.
-        if (from.equals("register")) {
+        if ("register".equals(from)) {
             tvRegister.setText("快速登录");
             btnLogin.setText("注册");
         } else {
@@ -220,9 +220,9 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                             } else {
                                 CommonResp<String> resp = GsonUtil.fromJson(Const.version, response, new TypeToken<CommonResp<String>>() {
                                 }.getType());
-                                // On failure this request shows the result field. The other
-                                // requests show the result code description instead.
-                                ToastUtils.showShortToast(getApplicationContext(), resp.getResult());
+                                // On failure this request shows the result code description,
+                                // as the other requests do.
+                                ToastUtils.showShortToast(getApplicationContext(), resp.getResultCodeDesc());
 
                             }
                         } else {

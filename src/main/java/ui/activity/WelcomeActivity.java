@@ -20,6 +20,7 @@ public class WelcomeActivity extends Activity {
     private String tag = "WelcomeActivity";
     private static SharedPreferences preferences;
     private SharedPreferences.Editor editor;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +42,7 @@ public class WelcomeActivity extends Activity {
         preferences = getSharedPreferences("check",MODE_PRIVATE);
         editor = preferences.edit();
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -67,6 +68,13 @@ public class WelcomeActivity extends Activity {
         // The task runs once, on the Timer's background thread, one second after this call.
         timer.schedule(timerTask, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the second is up cancels the pending jump.
+        if (timer != null) timer.cancel();
     }
 
     public static void setIsFirstLoad(boolean isFirstLoad){

@@ -341,11 +341,14 @@ public class F0 extends Fragment implements OnBannerListener {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        // Cleared first so a refresh replaces the list instead of appending to it.
-                        ahti.clear();
+                        if (getActivity() == null) return;
                         try {
                             JSONObject job = new JSONObject(response);
                             JSONArray jsr = job.getJSONArray("result");
+                            // Cleared once the reply holds a card list, so a refresh replaces the
+                            // list instead of appending to it, and a failed reply keeps both the
+                            // list and the grid's adapter as they were.
+                            ahti.clear();
                             for (int i = 0; i < jsr.length(); i++) {
                                 JSONObject job1 = jsr.getJSONObject(i);
                                 // optString gives "" for a missing field, so a card with no id
@@ -380,6 +383,7 @@ public class F0 extends Fragment implements OnBannerListener {
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getActivity() == null) return;
                         try {
                             JSONObject job = new JSONObject(response);
                             JSONObject job1 = job.getJSONObject("result");
@@ -440,6 +444,7 @@ public class F0 extends Fragment implements OnBannerListener {
                     @Override
                     public void onResponse(String response, int id) {
                         System.out.println("物业信息：" + response);
+                        if (getActivity() == null) return;
                         try {
                             JSONObject job = new JSONObject(response);
                             JSONObject job1 = job.getJSONObject("result");

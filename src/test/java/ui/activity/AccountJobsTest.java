@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import testsupport.App;
 import ui.fragment.F2;
+import utils.CountDownTimerUtil;
 import utils.PreferencesUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,15 @@ public class AccountJobsTest {
         getCode(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.et_phone, R.id.tv_getVerifcode);
         getCode(App.launch(RegistActivity.class, new Intent().putExtra("from", "login")), R.id.et_phone, R.id.tv_getverfi);
         getCode(App.launch(ChangePswActivity.class, new Intent().putExtra("from", "register")), R.id.et_phone_num, R.id.tv_getverif);
+
+        TextView plain = new TextView(RuntimeEnvironment.getApplication());
+        int colour = plain.getCurrentTextColor();
+        new CountDownTimerUtil(2000, 1000, plain).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(colour, plain.getCurrentTextColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("获取验证码", plain.getText().toString());
+        assertEquals(colour, plain.getCurrentTextColor());
     }
 
     @Test
@@ -166,7 +176,7 @@ public class AccountJobsTest {
 
     @Test
     public void quickLoginAndRegisterOnRegistActivity() {
-        RegistActivity quick = App.launch(RegistActivity.class, new Intent().putExtra("from", "login"));
+        RegistActivity quick = App.launch(RegistActivity.class, new Intent());
         assertEquals("注册新用户", App.text(quick, R.id.tv_regist));
         quick.findViewById(R.id.tv_regist).performClick();
         assertTrue(quick.isFinishing());
@@ -273,7 +283,7 @@ public class AccountJobsTest {
         form(find, "123456", "abc123", "abc124");
         assertEquals("两次输入的密码不一致", says(go));
         form(find, "123456", "abc123", "abc123");
-        assertEquals("验证码已失效，请重新获取", says(go));
+        assertEquals("请输入获取的验证码", says(go));
         String code = fetch(find, R.id.et_phone_num, R.id.tv_getverif, phone);
         form(find, code, "abc12", "abc12");
         assertEquals("请输入6-12位密码", says(go));
@@ -283,6 +293,8 @@ public class AccountJobsTest {
 
         pref("token", otherToken);
         ChangePswActivity change = App.launch(ChangePswActivity.class, new Intent().putExtra("from", "changePsw"));
+        form(change, "123456", "abc123", "abc123");
+        assertEquals("请输入获取的验证码", says(change.findViewById(R.id.btn_change_psw)));
         form(change, fetch(change, R.id.et_phone_num, R.id.tv_getverif, phone), "abc123", "abc123");
         assertEquals("登录已失效，请重新登录", says(change.findViewById(R.id.btn_change_psw)));
         assertEquals(phone, PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "telephone"));

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import testsupport.App;
+import utils.PreferencesUtils;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,12 @@ public class ApplyJobsTest {
             assertEquals(ContextCompat.getColor(app, colours[i]),
                     ((TextView) rows.get(i).findViewById(R.id.ap_re_tv4)).getCurrentTextColor());
         }
+
+        PreferencesUtils.putString(app, "token", "expired");
+        ActivityApplyRecord refused = App.launch(ActivityApplyRecord.class, open);
+        App.settle();
+        assertEquals(app.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+        assertNull(find(refused.findViewById(R.id.rv), v -> v instanceof ProgressBar && v.getVisibility() == View.VISIBLE));
     }
 
     /** Opens the building list as F2 does, with the location permission and the device at that place. */

@@ -117,7 +117,9 @@ public class SettingJobsTest {
         ApplyResultActivity result = App.launch(ApplyResultActivity.class, new Intent());
         assertEquals("申请处理", App.text(result, R.id.tv_title));
         result.findViewById(R.id.iv_state).performClick();
-        assertEquals(ApplyProcessActivity.class.getName(), App.next(result).getComponent().getClassName());
+        Intent process = App.next(result);
+        assertEquals(ApplyProcessActivity.class.getName(), process.getComponent().getClassName());
+        assertEquals("申请处理", App.text(App.launch(ApplyProcessActivity.class, process), R.id.tv_title));
         result.findViewById(R.id.iv_left).performClick();
         assertTrue(result.isFinishing());
     }

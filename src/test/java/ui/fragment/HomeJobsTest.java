@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +41,10 @@ import java.time.Duration;
 
 import testsupport.App;
 import ui.activity.Activity_Bigewm;
+import ui.activity.Activity_Txcz;
 import ui.activity.ApplyToPropertyActivity;
 import ui.activity.MainActivity1;
+import utils.PreferencesUtils;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,6 +167,31 @@ public class HomeJobsTest {
         assertEquals("中心大厦B座", cell(0));
         App.await("company", () -> ((TextView) v(R.id.textView8)).getText().toString().equals("华北物业管理有限公司"));
         assertEquals("javascript:getQrcode()", shadowOf(web()).getLastLoadedUrl());
+
+        PreferencesUtils.putString(main, "token", "expired");
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        App.settle();
+        assertEquals(1, grid().getCount());
+        grid().performItemClick(null, 0, 0);
+        assertEquals(Activity_Txcz.class.getName(), App.next(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingHomeDropsLateAnswersAndPushes() {
+        App.signIn("13800000001", "123456");
+        ActivityController<MainActivity1> home = Robolectric.buildActivity(MainActivity1.class, new Intent()).setup();
+        main = home.get();
+        f0 = (F0) main.getSupportFragmentManager().getFragments().get(0);
+        App.settle();
+        synchronized (App.server()) {
+            f0.netWork0();
+            f0.netWork1();
+            f0.netWork2();
+            home.pause().stop().destroy();
+        }
+        App.settle();
+        push("{\"type\":\"3\"}");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

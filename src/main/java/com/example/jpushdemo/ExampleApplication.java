@@ -245,7 +245,7 @@ public class ExampleApplication extends Application {
         editor.apply();
     }
     public String getUserId_2(){
-        return preferences.getString("userId","6");
+        return preferences.getString("userId","");
     }
     public void setRoleList(List<Role> roleList){
         this.roles.clear();
