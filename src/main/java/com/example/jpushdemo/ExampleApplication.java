@@ -245,7 +245,7 @@ public class ExampleApplication extends Application {
         editor.apply();
     }
     public String getUserId_2(){
-        return preferences.getString("userId","");
+        return preferences.getString("userId","6");
     }
     public void setRoleList(List<Role> roleList){
         this.roles.clear();
