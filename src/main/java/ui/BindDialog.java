@@ -25,8 +25,8 @@ public class BindDialog extends Dialog {
     public View onCreateView() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_bind, null);
-        tvMsg = (TextView) view.findViewById(R.id.tv_dialog_msg);
-        btnOk = (Button) view.findViewById(R.id.btn_dialog_ok);
+        tvMsg = view.findViewById(R.id.tv_dialog_msg);
+        btnOk = view.findViewById(R.id.btn_dialog_ok);
         setContentView(view);
         return view;
     }

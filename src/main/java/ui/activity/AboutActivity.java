@@ -26,9 +26,9 @@ public class AboutActivity extends Activity implements View.OnClickListener {
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ((TextView) findViewById(R.id.tv_title)).setText("关于");
-        ((TextView) findViewById(R.id.tv_usage)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.tv_usage).setVisibility(View.INVISIBLE);
         ivBack.setOnClickListener(this);
     }
 
@@ -36,8 +36,8 @@ public class AboutActivity extends Activity implements View.OnClickListener {
      * If the package info cannot be read, the version shows as just "v".
      */
     private void initView() {
-        TextView tvAppName = (TextView) findViewById(R.id.tv_app_name);
-        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        TextView tvAppName = findViewById(R.id.tv_app_name);
+        TextView tvVersion = findViewById(R.id.tv_version);
         PackageManager manager = getPackageManager();
         tvAppName.setText(getApplicationInfo().loadLabel(manager));
         String versionName = "";

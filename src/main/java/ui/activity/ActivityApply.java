@@ -43,13 +43,13 @@ public class ActivityApply extends AppCompatActivity {
 
         buildingId=getIntent().getStringExtra("buildingId");
 
-        func=(TextView)findViewById(R.id.tv_usage);
+        func=findViewById(R.id.tv_usage);
         func.setVisibility(View.GONE);
 
-        tvTitle=(TextView)findViewById(R.id.tv_title);
+        tvTitle=findViewById(R.id.tv_title);
         tvTitle.setText("申请通行证");
 
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,9 +57,9 @@ public class ActivityApply extends AppCompatActivity {
             }
         });
 
-        et=(EditText)findViewById(R.id.editText);
+        et=findViewById(R.id.editText);
 
-        vip=(TextView)findViewById(R.id.vip);
+        vip=findViewById(R.id.vip);
 
         // Callers must use the key spelled exactly "budingName".
         vip.setText(getIntent().getStringExtra("budingName"));

@@ -53,20 +53,20 @@ public class ActivityApplyRecord extends AppCompatActivity implements RecyclerAr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_record);
 
-        tvTitle=(TextView)findViewById(R.id.tv_title);
+        tvTitle=findViewById(R.id.tv_title);
         tvTitle.setText("我的申请记录");
 
-        func=(TextView)findViewById(R.id.tv_usage);
+        func=findViewById(R.id.tv_usage);
         func.setVisibility(View.GONE);
 
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        recyclerView=(EasyRecyclerView) findViewById(R.id.rv);
+        recyclerView=findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // Divider colour, then 5dp height and 8dp left and right padding. Each size is converted

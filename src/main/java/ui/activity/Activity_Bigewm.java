@@ -45,7 +45,7 @@ public class Activity_Bigewm extends AppCompatActivity {
         l.screenBrightness=WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
         getWindow().setAttributes(l);
 
-        wv=(WebView)findViewById(R.id.wv_big);
+        wv=findViewById(R.id.wv_big);
         // -1 marks the first resume. That resume skips startTask because the page load already
         // runs initFun.
         resumeState=-1;
@@ -87,13 +87,13 @@ public class Activity_Bigewm extends AppCompatActivity {
             }
         });
 
-        tvTitle=(TextView)findViewById(R.id.tv_title);
+        tvTitle=findViewById(R.id.tv_title);
         tvTitle.setText("通行码");
 
-        use=(TextView)findViewById(R.id.tv_usage);
+        use=findViewById(R.id.tv_usage);
         use.setVisibility(View.GONE);
 
-        back=(ImageView)findViewById(R.id.top_iv_back);
+        back=findViewById(R.id.top_iv_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,10 +30,10 @@ public class Activity_Msg_Def extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_def);
-        tvTitle = (TextView) findViewById(R.id.tv_msg_title);
-        from = (TextView) findViewById(R.id.tv_from);
-        time = (TextView) findViewById(R.id.tv_time);
-        con = (TextView) findViewById(R.id.tv_content);
+        tvTitle = findViewById(R.id.tv_msg_title);
+        from = findViewById(R.id.tv_from);
+        time = findViewById(R.id.tv_time);
+        con = findViewById(R.id.tv_content);
 
         i = getIntent();
         tvTitle.setText(i.getStringExtra("tit"));

@@ -22,7 +22,7 @@ public class Activity_Succeed extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_succeed);
 
-        tv=(TextView)findViewById(R.id.textView5);
+        tv=findViewById(R.id.textView5);
         i=getIntent();
         if(i!=null){
             tv.setText(i.getStringExtra("msg"));

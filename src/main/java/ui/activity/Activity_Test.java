@@ -37,7 +37,7 @@ public class Activity_Test extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        LocationResult = (TextView) findViewById(R.id.textView1);
+        LocationResult = findViewById(R.id.textView1);
         LocationResult.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         getPersimmions();

@@ -36,11 +36,11 @@ public class Activity_Txcz extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cztx);
-        buildingView=(TextView)findViewById(R.id.home_tx_tv1);
-        shopView=(TextView)findViewById(R.id.home_tx_tv2);
-        passerTypeView=(TextView)findViewById(R.id.home_tx_tv3);
-        grantView=(TextView)findViewById(R.id.home_tx_tv4);
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        buildingView=findViewById(R.id.home_tx_tv1);
+        shopView=findViewById(R.id.home_tx_tv2);
+        passerTypeView=findViewById(R.id.home_tx_tv3);
+        grantView=findViewById(R.id.home_tx_tv4);
+        ivBack = findViewById(R.id.iv_left);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,12 +48,12 @@ public class Activity_Txcz extends AppCompatActivity {
             }
         });
 
-        tvTitle=(TextView)findViewById(R.id.tv_title);
+        tvTitle=findViewById(R.id.tv_title);
         tvTitle.setText("我的通行证");
 
         // id must be read before the tap listener and netWork use it. A null id is still sent.
         id=getIntent().getStringExtra("id");
-        usage=(TextView)findViewById(R.id.tv_usage);
+        usage=findViewById(R.id.tv_usage);
         usage.setText("通行记录");
         usage.setOnClickListener(new View.OnClickListener() {
             @Override

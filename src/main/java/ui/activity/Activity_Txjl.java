@@ -55,18 +55,18 @@ public class Activity_Txjl extends AppCompatActivity implements RecyclerArrayAda
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_txjl);
         id = getIntent().getStringExtra("id");
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvUsage = (TextView) findViewById(R.id.tv_usage);
+        tvTitle = findViewById(R.id.tv_title);
+        tvUsage = findViewById(R.id.tv_usage);
         tvTitle.setText("通行记录列表");
         tvUsage.setVisibility(View.GONE);
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        recyclerView = (EasyRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // The divider is a 5 dp line with 8 dp padding on the left and right, converted to pixels

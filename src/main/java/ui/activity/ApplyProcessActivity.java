@@ -78,19 +78,19 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ((TextView) findViewById(R.id.tv_title)).setText("申请处理");
-        ((TextView) findViewById(R.id.tv_usage)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.tv_usage).setVisibility(View.INVISIBLE);
     }
 
     private void initView() {
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvBuilding = (TextView) findViewById(R.id.tv_building);
-        tvReason = (TextView) findViewById(R.id.tv_reason);
-        btnAgree = (Button) findViewById(R.id.btn_agree);
-        btnRefuse = (Button) findViewById(R.id.btn_refuse);
-        llButtons = (LinearLayout) findViewById(R.id.kaka);
-        tvState = (TextView) findViewById(R.id.tv_state);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvBuilding = findViewById(R.id.tv_building);
+        tvReason = findViewById(R.id.tv_reason);
+        btnAgree = findViewById(R.id.btn_agree);
+        btnRefuse = findViewById(R.id.btn_refuse);
+        llButtons = findViewById(R.id.kaka);
+        tvState = findViewById(R.id.tv_state);
         ivBack.setOnClickListener(this);
         btnAgree.setOnClickListener(this);
         btnRefuse.setOnClickListener(this);

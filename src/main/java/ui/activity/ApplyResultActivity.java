@@ -31,17 +31,17 @@ public class ApplyResultActivity extends Activity implements View.OnClickListene
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ((TextView) findViewById(R.id.tv_title)).setText("申请处理");
-        ((TextView) findViewById(R.id.tv_usage)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.tv_usage).setVisibility(View.INVISIBLE);
     }
 
     private void initView() {
-        ivState = (ImageView) findViewById(R.id.iv_state);
-        tvState = (TextView) findViewById(R.id.tv_state);
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
-        tvBuilding = (TextView) findViewById(R.id.tv_building);
-        tvReason = (TextView) findViewById(R.id.tv_reason);
+        ivState = findViewById(R.id.iv_state);
+        tvState = findViewById(R.id.tv_state);
+        tvPhone = findViewById(R.id.tv_phone);
+        tvBuilding = findViewById(R.id.tv_building);
+        tvReason = findViewById(R.id.tv_reason);
         ivBack.setOnClickListener(this);
         ivState.setOnClickListener(this);
     }

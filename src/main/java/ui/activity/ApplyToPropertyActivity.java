@@ -71,20 +71,20 @@ public class ApplyToPropertyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_to_property);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("选择办公楼");
 
-        func = (TextView) findViewById(R.id.tv_usage);
+        func = findViewById(R.id.tv_usage);
         func.setVisibility(View.GONE);
 
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        recyclerView = (EasyRecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration itemDecoration = new DividerDecoration(getResources().getColor(R.color.rvbgline), Util.dip2px(this, 1f), 0, 0);
         itemDecoration.setDrawLastItem(false);

@@ -93,9 +93,9 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvUsage = (TextView) findViewById(R.id.tv_usage);
+        ivBack = findViewById(R.id.iv_left);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvUsage = findViewById(R.id.tv_usage);
         tvUsage.setVisibility(View.INVISIBLE);
         if (flag.equals("register")) {
             tvTitle.setText("注册");
@@ -108,17 +108,17 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
     }
 
     private void initView() {
-        ivClearPhone = ((ImageView) findViewById(R.id.iv_clear));
-        ivClearVerif = ((ImageView) findViewById(R.id.iv_clear_verfi));
-        ivClearOPsw = ((ImageView) findViewById(R.id.iv_clear_opsw));
-        ivClearPsw = ((ImageView) findViewById(R.id.iv_clear_psw));
-        etPhone = ((EditText) findViewById(R.id.et_phone_num));
-        etVerfi = ((EditText) findViewById(R.id.et_verfi));
-        etOldPsw = ((EditText) findViewById(R.id.et_old_psw));
-        etNewPsw = ((EditText) findViewById(R.id.et_new_psw));
-        btnChangePsw = ((Button) findViewById(R.id.btn_change_psw));
-        tvVerfi = (TextView) findViewById(R.id.tv_getverif);
-        tv14 = (TextView) findViewById(R.id.textView14);
+        ivClearPhone = findViewById(R.id.iv_clear);
+        ivClearVerif = findViewById(R.id.iv_clear_verfi);
+        ivClearOPsw = findViewById(R.id.iv_clear_opsw);
+        ivClearPsw = findViewById(R.id.iv_clear_psw);
+        etPhone = findViewById(R.id.et_phone_num);
+        etVerfi = findViewById(R.id.et_verfi);
+        etOldPsw = findViewById(R.id.et_old_psw);
+        etNewPsw = findViewById(R.id.et_new_psw);
+        btnChangePsw = findViewById(R.id.btn_change_psw);
+        tvVerfi = findViewById(R.id.tv_getverif);
+        tv14 = findViewById(R.id.textView14);
         // The button text follows the mode: "注册" for register, "确定" for the others.
         if(flag.equals("register"))
             btnChangePsw.setText("注册");

@@ -133,12 +133,12 @@ public class GuideActivity extends Activity {
     }
 
     private void initView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        imvDot1 = (ImageView) findViewById(R.id.imv_dot1);
-        imvDot2 = (ImageView) findViewById(R.id.imv_dot2);
-        imvDot3 = (ImageView) findViewById(R.id.imv_dot3);
-        layoutDot = (LinearLayout) findViewById(R.id.layout_dot);
-        layoutStart = (LinearLayout) findViewById(R.id.layout_start);
+        viewPager = findViewById(R.id.viewPager);
+        imvDot1 = findViewById(R.id.imv_dot1);
+        imvDot2 = findViewById(R.id.imv_dot2);
+        imvDot3 = findViewById(R.id.imv_dot3);
+        layoutDot = findViewById(R.id.layout_dot);
+        layoutStart = findViewById(R.id.layout_start);
         layoutDot.setVisibility(View.VISIBLE);
         layoutStart.setVisibility(View.INVISIBLE);
         // The initial dot state is set by hand because onPageSelected is not called for the
@@ -186,11 +186,11 @@ public class GuideActivity extends Activity {
             } catch (Exception e) {
 
             }
-            ImageView imageView = (ImageView) hintView.findViewById(R.id.imv_gd);
+            ImageView imageView = hintView.findViewById(R.id.imv_gd);
             imageView.setBackgroundResource(imgs[position]);
-            TextView textView1 = (TextView) hintView.findViewById(R.id.tv1);
+            TextView textView1 = hintView.findViewById(R.id.tv1);
             textView1.setText(tv1[position]);
-            TextView textView2 = (TextView) hintView.findViewById(R.id.tv2);
+            TextView textView2 = hintView.findViewById(R.id.tv2);
             textView2.setText(tv2[position]);
             return hintView;
         }

@@ -106,20 +106,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public void find() {
-        layoutVerif = (LinearLayout) findViewById(R.id.layout_verif);
-        layoutPsw = (LinearLayout) findViewById(R.id.layout_psw);
-        tvVerif = (TextView) findViewById(R.id.tv_verif);
-        tvPsw = (TextView) findViewById(R.id.tv_psw);
-        dividVerif = (TextView) findViewById(R.id.divid_verif);
-        dividPsw = (TextView) findViewById(R.id.divid_psw);
-        ivIcon = (ImageView) findViewById(R.id.iv_phone);
-        ivVerfi = (ImageView) findViewById(R.id.iv_verifcode);
-        tvGetVerif = (TextView) findViewById(R.id.tv_getVerifcode);
-        etVerifCode = (EditText) findViewById(R.id.et_verifcode);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        reSetPassword = (TextView) findViewById(R.id.tv_reset_password);
-        reg = (TextView) findViewById(R.id.tv_reset_reg);
+        layoutVerif = findViewById(R.id.layout_verif);
+        layoutPsw = findViewById(R.id.layout_psw);
+        tvVerif = findViewById(R.id.tv_verif);
+        tvPsw = findViewById(R.id.tv_psw);
+        dividVerif = findViewById(R.id.divid_verif);
+        dividPsw = findViewById(R.id.divid_psw);
+        ivIcon = findViewById(R.id.iv_phone);
+        ivVerfi = findViewById(R.id.iv_verifcode);
+        tvGetVerif = findViewById(R.id.tv_getVerifcode);
+        etVerifCode = findViewById(R.id.et_verifcode);
+        btnLogin = findViewById(R.id.btn_login);
+        etPhone = findViewById(R.id.et_phone);
+        reSetPassword = findViewById(R.id.tv_reset_password);
+        reg = findViewById(R.id.tv_reset_reg);
     }
 
     @Override

@@ -253,9 +253,9 @@ public class MainActivity1 extends AppCompatActivity {
 	 */
 	private void initView() {
 		mTabs = new Button[3];
-		mTabs[0] = (Button) findViewById(R.id.btn_conversation);
-		mTabs[1] = (Button) findViewById(R.id.btn_address_list);
-		mTabs[2] = (Button) findViewById(R.id.btn_setting);
+		mTabs[0] = findViewById(R.id.btn_conversation);
+		mTabs[1] = findViewById(R.id.btn_address_list);
+		mTabs[2] = findViewById(R.id.btn_setting);
 		// 把第一个tab设为选中状态
 		mTabs[0].setSelected(true);
 		if (isone.equals("one")) {

@@ -37,14 +37,14 @@ public class MultiComActivity extends Activity implements View.OnClickListener {
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ((TextView)findViewById(R.id.tv_title)).setText("公司信息");
-        tvUse = (TextView) findViewById(R.id.tv_usage);
+        tvUse = findViewById(R.id.tv_usage);
         tvUse.setText("申请绑定");
     }
 
     private void initView() {
-        rcyComList = (RecyclerView) findViewById(R.id.rcy_com_list);
+        rcyComList = findViewById(R.id.rcy_com_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rcyComList.setLayoutManager(linearLayoutManager);
         MultiComAdapter myAdapter = new MultiComAdapter(shopList,this);

@@ -120,17 +120,17 @@ public class PersInfoActivity extends Activity implements View.OnClickListener {
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
+        ivBack = findViewById(R.id.iv_left);
         ((TextView)findViewById(R.id.tv_title)).setText("个人信息");
-        ((TextView)findViewById(R.id.tv_usage)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.tv_usage).setVisibility(View.INVISIBLE);
     }
 
     private void initView() {
-        tvRealName = (TextView) findViewById(R.id.tv_user_name);
-        tvCertificatesType = (TextView) findViewById(R.id.tv_certification_type);
-        tvCertificatesNo = (TextView) findViewById(R.id.tv_cardnum);
-        tvBankSaveTelphone = (TextView) findViewById(R.id.tv_savephone);
-        tvBankCardNo = (TextView) findViewById(R.id.tv_bankcard_num);
+        tvRealName = findViewById(R.id.tv_user_name);
+        tvCertificatesType = findViewById(R.id.tv_certification_type);
+        tvCertificatesNo = findViewById(R.id.tv_cardnum);
+        tvBankSaveTelphone = findViewById(R.id.tv_savephone);
+        tvBankCardNo = findViewById(R.id.tv_bankcard_num);
 
         ivBack.setOnClickListener(this);
     }

@@ -76,8 +76,8 @@ public class RegistActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        tvRegister = (TextView) findViewById(R.id.tv_regist);
-        btnLogin = (Button) findViewById(R.id.btn_login);
+        tvRegister = findViewById(R.id.tv_regist);
+        btnLogin = findViewById(R.id.btn_login);
         // The label text set here is what onClick compares against when switching modes. It must
         // stay identical to the string tested there.
         if ("register".equals(from)) {
@@ -87,9 +87,9 @@ public class RegistActivity extends Activity implements View.OnClickListener {
             tvRegister.setText("注册新用户");
         }
 
-        tvGetVerfi = (TextView) findViewById(R.id.tv_getverfi);
-        etPhoneNum = (EditText) findViewById(R.id.et_phone);
-        etVerfi = (EditText) findViewById(R.id.et_verfi);
+        tvGetVerfi = findViewById(R.id.tv_getverfi);
+        etPhoneNum = findViewById(R.id.et_phone);
+        etVerfi = findViewById(R.id.et_verfi);
 
         btnLogin.setOnClickListener(this);
         tvGetVerfi.setOnClickListener(this);

@@ -113,18 +113,18 @@ public class SingleComActivity extends Activity implements View.OnClickListener{
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivBack = findViewById(R.id.iv_left);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText("公司信息");
-        tvUse = (TextView) findViewById(R.id.tv_usage);
+        tvUse = findViewById(R.id.tv_usage);
         tvUse.setText("申请绑定");
     }
 
     private void initView() {
-        tvComName = (TextView) findViewById(R.id.tv_company_name);
-        tvComAddress = (TextView) findViewById(R.id.tv_company_address);
-        tvComTelephone = (TextView) findViewById(R.id.tv_company_telephone);
-        tvComSocialCode = (TextView) findViewById(R.id.tv_social_code);
+        tvComName = findViewById(R.id.tv_company_name);
+        tvComAddress = findViewById(R.id.tv_company_address);
+        tvComTelephone = findViewById(R.id.tv_company_telephone);
+        tvComSocialCode = findViewById(R.id.tv_social_code);
 
         ivBack.setOnClickListener(this);
         tvUse.setOnClickListener(this);

@@ -59,22 +59,22 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvUse = (TextView) findViewById(R.id.tv_usage);
+        ivBack = findViewById(R.id.iv_left);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvUse = findViewById(R.id.tv_usage);
         tvTitle.setText("系统设置");
         tvUse.setVisibility(View.INVISIBLE);
     }
 
     private void initView(){
         //关于
-        layoutAbout = (LinearLayout)findViewById(R.id.layout_about);
+        layoutAbout = findViewById(R.id.layout_about);
         //清除缓存
-        layoutClearCache = (LinearLayout)findViewById(R.id.layout_clear);
-        tvCache = (TextView) findViewById(R.id.tv_cache);
+        layoutClearCache = findViewById(R.id.layout_clear);
+        tvCache = findViewById(R.id.tv_cache);
         //更新
-        layoutUpd = (LinearLayout)findViewById(R.id.layout_update);
-        verv = (TextView)findViewById(R.id.ver);
+        layoutUpd = findViewById(R.id.layout_update);
+        verv = findViewById(R.id.ver);
 
         // If the size lookup throws, tvCache keeps its layout text and the screen still opens.
         try {

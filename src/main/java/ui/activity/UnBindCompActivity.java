@@ -88,18 +88,18 @@ public class UnBindCompActivity extends Activity implements View.OnClickListener
     }
 
     private void initTop(){
-        ivBack = (ImageView) findViewById(R.id.iv_left);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvUse = (TextView) findViewById(R.id.tv_usage);
+        ivBack = findViewById(R.id.iv_left);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvUse = findViewById(R.id.tv_usage);
         tvTitle.setText("申请绑定");
         tvUse.setVisibility(View.INVISIBLE);
     }
 
     private void initView(){
-        tvSearch = (TextView)findViewById(R.id.tv_search_com);
-        etComName = (EditText)findViewById(R.id.et_search_com);
-        rcyComList = (RecyclerView)findViewById(R.id.rcy_comp_list);
-        ivClear = (ImageView)findViewById(R.id.iv_close_apply);
+        tvSearch = findViewById(R.id.tv_search_com);
+        etComName = findViewById(R.id.et_search_com);
+        rcyComList = findViewById(R.id.rcy_comp_list);
+        ivClear = findViewById(R.id.iv_close_apply);
 
         ivBack.setOnClickListener(this);
         tvSearch.setOnClickListener(this);

@@ -108,18 +108,18 @@ public class ValidateDetailActivity extends Activity implements View.OnClickList
     }
 
     private void initView() {
-        tvRealName = (EditText) findViewById(R.id.name);
-        idid = (EditText) findViewById(R.id.idid);
-        tvBankcardCode = (TextView) findViewById(R.id.tv_bankcard_code);
+        tvRealName = findViewById(R.id.name);
+        idid = findViewById(R.id.idid);
+        tvBankcardCode = findViewById(R.id.tv_bankcard_code);
         tvBankcardCode.setText(card1);
-        tvPhoneNum = (EditText) findViewById(R.id.yhsj);
+        tvPhoneNum = findViewById(R.id.yhsj);
         ivBack.setOnClickListener(this);
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        TextView tvUse = (TextView) findViewById(R.id.tv_usage);
+        ivBack = findViewById(R.id.iv_left);
+        TextView tvTitle = findViewById(R.id.tv_title);
+        TextView tvUse = findViewById(R.id.tv_usage);
         tvTitle.setText("验证身份信息");
         tvUse.setVisibility(View.INVISIBLE);
     }

@@ -70,11 +70,11 @@ public class ValidateInfoActivity extends TakePhotoActivity {
     private ImageView  ivBack,ivPhoto;
 
     private void initView() {
-        ivPhoto = (ImageView) findViewById(R.id.iv_photo);
-        card_et = (EditText) findViewById(R.id.card_et);
+        ivPhoto = findViewById(R.id.iv_photo);
+        card_et = findViewById(R.id.card_et);
         // ivb and ivBack (set in initTop) both point to the same iv_left view. Only this listener
         // closes the screen.
-        ivb = (ImageView) findViewById(R.id.iv_left);
+        ivb = findViewById(R.id.iv_left);
         ivb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,10 +85,10 @@ public class ValidateInfoActivity extends TakePhotoActivity {
     }
 
     private void initTop() {
-        ivBack = (ImageView) findViewById(R.id.iv_left);
-        TextView tvBack = (TextView) findViewById(R.id.tv_title);
+        ivBack = findViewById(R.id.iv_left);
+        TextView tvBack = findViewById(R.id.tv_title);
         tvBack.setText("验证身份信息");
-        TextView tvUsage = (TextView) findViewById(R.id.tv_usage);
+        TextView tvUsage = findViewById(R.id.tv_usage);
         tvUsage.setVisibility(View.INVISIBLE);
 
     }

@@ -31,8 +31,8 @@ public class GridViewAdapter extends ArrayAdapter<ImageItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.image);
-            holder.imageTitle = (TextView) convertView.findViewById(R.id.text);
+            holder.image = convertView.findViewById(R.id.image);
+            holder.imageTitle = convertView.findViewById(R.id.text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
