@@ -67,8 +67,8 @@ import utils.PreferencesUtils;
  */
 public class F0 extends Fragment implements OnBannerListener {
     Banner banner;
-    String tv_wy;
-    String iv_wy_url;
+    String propertyCompanyName;
+    String propertyLogoUrl;
     ImageView scan_qr;
     public static final int REQUEST_CODE=111;
     WebView webView;
@@ -86,10 +86,10 @@ public class F0 extends Fragment implements OnBannerListener {
     private String tag = "F0";
     private GridView gridView;
     private GridViewAdapter gridAdapter;
-    private int i = 0;
+    private int resumeState = 0;
 
     View rootView;
-    ArrayList<HomeTxItem> ahti = new ArrayList<HomeTxItem>();
+    ArrayList<HomeTxItem> cards = new ArrayList<HomeTxItem>();
 
     public F0() {
     }
@@ -99,7 +99,7 @@ public class F0 extends Fragment implements OnBannerListener {
         rootView = inflater.inflate(R.layout.f0, container, false);
         // -1 marks a freshly created view so the first onResume after it skips startTask(); the
         // page is still loading then, and onPageFinished runs initFun instead.
-        i = -1;
+        resumeState = -1;
         webView = rootView.findViewById(R.id.wv);
         cuid = PreferencesUtils.getString(getActivity(), "customerUserId");
         token = PreferencesUtils.getString(getActivity(), "token");
@@ -117,9 +117,9 @@ public class F0 extends Fragment implements OnBannerListener {
         // onViewCreated hides the web view.
         if (!MainActivity1.isone.equals("one")) {
             webView.loadUrl("file:///android_asset/indexQrcode3.html");
-            webView.setWebViewClient(new MyWebViewClien());
+            webView.setWebViewClient(new MyWebViewClient());
             // 页面通过 test.hello() 打开大二维码页面
-            webView.addJavascriptInterface(new GetTitle(getActivity()), "test");
+            webView.addJavascriptInterface(new PageBridge(getActivity()), "test");
         }
         return rootView;
 
@@ -129,7 +129,7 @@ public class F0 extends Fragment implements OnBannerListener {
      * Asks the loaded page to fetch its QR code again. The call is posted to the web view's queue
      * so loadUrl runs on the UI thread.
      */
-    public void RefWv() {
+    public void refreshWebView() {
         if (webView != null) {
             webView.post(new Runnable() {
                 @Override
@@ -146,8 +146,8 @@ public class F0 extends Fragment implements OnBannerListener {
         if (!MainActivity1.isone.equals("one")) {
             // Only resumes after the first one restart the page task, e.g. after returning from
             // the scanner or Activity_Bigewm.
-            if (i == -1) {
-                i = 1;
+            if (resumeState == -1) {
+                resumeState = 1;
             } else {
                 webView.post(new Runnable() {
                     @Override
@@ -236,9 +236,9 @@ public class F0 extends Fragment implements OnBannerListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Intent i = new Intent();
-                // position indexes ahti directly. This holds because the adapter is built from
-                // ahti in the same order, one cell per item.
-                i.putExtra("id", "" + ahti.get(position).getPasserCardId());
+                // position indexes cards directly. This holds because the adapter is built from
+                // cards in the same order, one cell per item.
+                i.putExtra("id", "" + cards.get(position).getPasserCardId());
                 i.setClass(getActivity(), Activity_Txcz.class);
                 startActivity(i);
             }
@@ -291,9 +291,9 @@ public class F0 extends Fragment implements OnBannerListener {
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
-                    // RefWv reloads the page QR; netWork1 leads on to netWork2, so a refresh
+                    // refreshWebView reloads the page QR; netWork1 leads on to netWork2, so a refresh
                     // reloads every section.
-                    RefWv();
+                    refreshWebView();
                     netWork0();
                     netWork1();
                     // The requests are asynchronous, so the spinner is cleared at once rather than
@@ -348,16 +348,16 @@ public class F0 extends Fragment implements OnBannerListener {
                             // Cleared once the reply holds a card list, so a refresh replaces the
                             // list instead of appending to it, and a failed reply keeps both the
                             // list and the grid's adapter as they were.
-                            ahti.clear();
+                            cards.clear();
                             for (int i = 0; i < jsr.length(); i++) {
                                 JSONObject job1 = jsr.getJSONObject(i);
                                 // optString gives "" for a missing field, so a card with no id
                                 // still starts Activity_Txcz, with an empty "id".
-                                ahti.add(new HomeTxItem(job1.optString("passerCardId"), job1.optString("buildingName"), job1.optString("passerTypeName")));
+                                cards.add(new HomeTxItem(job1.optString("passerCardId"), job1.optString("buildingName"), job1.optString("passerTypeName")));
                             }
                             //创建类型为 ArrayList<ImageItem> 的适配器，使用 GridViewAdapter
 
-                            gridAdapter = new GridViewAdapter(getActivity(), R.layout.grid_item_layout, getData(ahti));
+                            gridAdapter = new GridViewAdapter(getActivity(), R.layout.grid_item_layout, getData(cards));
                             gridView.setAdapter(gridAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -406,10 +406,10 @@ public class F0 extends Fragment implements OnBannerListener {
     /**
      * Bridge object the page reaches as test. mContext is stored but not read.
      */
-    class GetTitle {
+    class PageBridge {
         private Context mContext;
 
-        public GetTitle(Context context) {
+        public PageBridge(Context context) {
             mContext = context;
         }
 
@@ -448,12 +448,12 @@ public class F0 extends Fragment implements OnBannerListener {
                         try {
                             JSONObject job = new JSONObject(response);
                             JSONObject job1 = job.getJSONObject("result");
-                            tv_wy = job1.optString("propertyCompanyName");
-                            iv_wy_url = job1.optString("propertyCompanyLogo");
+                            propertyCompanyName = job1.optString("propertyCompanyName");
+                            propertyLogoUrl = job1.optString("propertyCompanyLogo");
                             // No separator is added between host and path, so one of the two
                             // values must supply the "/".
-                            Glide.with(getActivity()).load(picServerHost + iv_wy_url).into(iv_wy);
-                            titleView.setText(tv_wy);
+                            Glide.with(getActivity()).load(picServerHost + propertyLogoUrl).into(iv_wy);
+                            titleView.setText(propertyCompanyName);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -466,7 +466,7 @@ public class F0 extends Fragment implements OnBannerListener {
      * Once the page has loaded, hands it the user id and token. These were read in onCreateView,
      * so a later login only reaches the page after the view is recreated.
      */
-    public class MyWebViewClien extends WebViewClient {
+    public class MyWebViewClient extends WebViewClient {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
