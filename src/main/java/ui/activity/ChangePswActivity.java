@@ -53,7 +53,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
      */
     private String msgId;
     private String flag;
-    TextView tv14;
+    TextView tvGoLogin;
     private TextView tvVerfi;
     private String customerUserId, isRealName, realName, telephone, token;
 
@@ -80,10 +80,10 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
         // is stored and setText gets null, the field ends up empty and the icon stays hidden.
         initData();
 
-        // Runs after initView so that tv14 is already bound. The hint stays visible only for the
+        // Runs after initView so that tvGoLogin is already bound. The hint stays visible only for the
         // "register" and "findPsw" modes.
         if(!flag.equals("register") && !flag.equals("findPsw"))
-           tv14.setVisibility(View.GONE);
+           tvGoLogin.setVisibility(View.GONE);
 
     }
 
@@ -118,7 +118,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
         etNewPsw = findViewById(R.id.et_new_psw);
         btnChangePsw = findViewById(R.id.btn_change_psw);
         tvVerfi = findViewById(R.id.tv_getverif);
-        tv14 = findViewById(R.id.textView14);
+        tvGoLogin = findViewById(R.id.textView14);
         // The button text follows the mode: "注册" for register, "确定" for the others.
         if(flag.equals("register"))
             btnChangePsw.setText("注册");
@@ -244,8 +244,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
                         // the request fails.
                         getVerficode(etPhone.getText().toString());
                         //获取完验证码之后,不能再点击按钮
-                        CountDownTimerUtil util = new CountDownTimerUtil(100000, 1000, tvVerfi, getResources().getColor(R.color.font_gray), getResources().getColor(R.color.main));
-                        util.start();
+                        new CountDownTimerUtil(100000, 1000, tvVerfi, getResources().getColor(R.color.font_gray), getResources().getColor(R.color.main)).start();
                     } else {
                         ToastUtil.showToast("手机号码不合法");
                     }
@@ -286,7 +285,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
                     } else if (getMsgId() == null){
                         ToastUtils.showShortToast(getApplicationContext(), "请输入获取的验证码");
                     } else {
-                        checkData();
+                        changePsw();
                     }
                 } else {
                     if(TextUtils.isEmpty(etPhone.getText().toString())){
@@ -330,7 +329,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
     }
 
     /**
-     * Posts to URL_FIND_PSW without a token header. checkData posts to the same URL but adds the
+     * Posts to URL_FIND_PSW without a token header. changePsw posts to the same URL but adds the
      * stored token.
      */
     private void findPsw(String msgId) {
@@ -493,7 +492,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
                             if (res.getResultCode() == NetConstant.CODE_SUCCESS) {
                                 CommonResp<String> resp = GsonUtil.fromJson(Const.version, s, new TypeToken<CommonResp<String>>() {
                                 }.getType());
-                                // Stores the id for register, findPsw and checkData to send. A
+                                // Stores the id for register, findPsw and changePsw to send. A
                                 // later successful request overwrites it.
                                 setMsgId(resp.getResult());
 
@@ -518,7 +517,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
      * Change-password request. It reuses the find-password endpoint but sends the stored token as
      * a header.
      */
-    private void checkData() {
+    private void changePsw() {
         OkHttpUtils.post()
                 .url(NetConstant.URL_FIND_PSW)
                 .addHeader("token", PreferencesUtils.getString(getApplicationContext(), "token"))

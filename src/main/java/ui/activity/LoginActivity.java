@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Starts at 1 to match the SMS-code tab. The tab handlers switch it, and it is sent to the
      * server as "type".
      */
-    private int loginType = 1;
+    private int loginType = NetConstant.LOGINFORVERIFCODE;
     private Context context;
     private Gson gson;
     private String error_tip;
@@ -142,16 +142,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * @param title                标题
      * @param message              提示消息
-     * @param negativeButtonString 取消按钮上文字（传递null表示没有这个按钮）
      * @param positiveButtonString 确定按钮上的文字
+     * @param negativeButtonString 取消按钮上文字（传递null表示没有这个按钮）
      * @param onClickListener      回调接口
      */
     @Override
     public void showDialog(
             String title,
             String message,
-            String negativeButtonString,
             String positiveButtonString,
+            String negativeButtonString,
             DialogInterface.OnClickListener onClickListener) {
     }
 
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 checkData(loginType);
                 break;
             case R.id.layout_verif:
-                intTBs();
+                resetTabs();
                 tvVerif.setTextColor(ContextCompat.getColor(this, R.color.font_color3));
                 dividVerif.setVisibility(View.VISIBLE);
 
@@ -187,15 +187,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 tvGetVerif.setVisibility(View.VISIBLE);
                 ivIcon.setImageResource(R.mipmap.phone_num);
                 ivVerfi.setImageResource(R.mipmap.verifcode);
-                // 1 selects SMS-code login in checkData and is sent as type=1.
-                loginType = 1;
+                loginType = NetConstant.LOGINFORVERIFCODE;
                 etPhone.setInputType(InputType.TYPE_CLASS_PHONE);
                 etPhone.setHint("请输入手机号");
                 reSetPassword.setVisibility(View.INVISIBLE);
                 break;
 
             case R.id.layout_psw:
-                intTBs();
+                resetTabs();
                 tvPsw.setTextColor(ContextCompat.getColor(this, R.color.font_color3));
                 dividPsw.setVisibility(View.VISIBLE);
                 etVerifCode.setHint("请输入密码");
@@ -203,8 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 tvGetVerif.setVisibility(View.INVISIBLE);
                 ivIcon.setImageResource(R.mipmap.icon_number);
                 ivVerfi.setImageResource(R.mipmap.icon_password);
-                // 2 selects password login in checkData and is sent as type=2.
-                loginType = 2;
+                loginType = NetConstant.LOGINFORPASSWORD;
                 etPhone.setInputType(InputType.TYPE_CLASS_TEXT);
                 etPhone.setHint("请输入用户名");
                 reSetPassword.setVisibility(View.VISIBLE);
@@ -218,8 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     getVerficode(etPhone.getText().toString());
                     // The countdown starts as soon as the request is sent, before any response. It
                     // runs even if the request later fails.
-                    CountDownTimerUtil mTimerUtil = new CountDownTimerUtil(100000, 1000, tvGetVerif, ContextCompat.getColor(this, R.color.font_gray), ContextCompat.getColor(this, R.color.main));
-                    mTimerUtil.start();
+                    new CountDownTimerUtil(100000, 1000, tvGetVerif, ContextCompat.getColor(this, R.color.font_gray), ContextCompat.getColor(this, R.color.main)).start();
                 }
                 break;
             case R.id.tv_reset_password:
@@ -242,7 +239,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void checkData(int loginType) {
         // For type 1 the phone format is checked here, while the code length and msgId are checked
         // in loginForVerifCode. For type 2 only non-emptiness is checked.
-        if (loginType == 1) {
+        if (loginType == NetConstant.LOGINFORVERIFCODE) {
             if (TextUtils.isEmpty(etPhone.getText().toString())) {
                 ToastUtil.showToast("手机号不能为空！");
             } else {
@@ -272,7 +269,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Puts both tabs into the unselected look. The caller then highlights the chosen one.
      */
-    private void intTBs() {
+    private void resetTabs() {
         layoutPsw.setSelected(false);
         layoutVerif.setSelected(false);
         tvVerif.setTextColor(ContextCompat.getColor(this, R.color.font_color1));
