@@ -37,7 +37,7 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
     private Button btnRefuse;
     LinearLayout llButtons;
     Intent intent;
-    String messageRecordId, appid, isRead;
+    String messageRecordId, applyId, isRead;
     TextView tvState;
 
     @Override
@@ -45,7 +45,7 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_process);
         intent = getIntent();
-        appid = intent.getStringExtra("applyId");
+        applyId = intent.getStringExtra("applyId");
         isRead = intent.getStringExtra("is_read");
         messageRecordId = intent.getStringExtra("mri");
         // The mark-read request is sent only for unread messages. Its reply is just logged, so a
@@ -103,7 +103,7 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
     void netWork_TJ(final String tj) {
         OkHttpUtils.get().url(NetConstant.MSG.APPLY_TJ)
                 .addHeader("token", PreferencesUtils.getString(this, "token"))
-                .addParams("applyId", appid)
+                .addParams("applyId", applyId)
                 .addParams("result", tj)
                 .addParams("customerUserId", PreferencesUtils.getString(this, "customerUserId"))
                 .build().execute(new StringCallback() {
@@ -117,11 +117,11 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
                 System.out.println(response);
                 try {
                     JSONObject job = new JSONObject(response);
-                    String x = job.optString("result");
+                    String resultText = job.optString("result");
                     // Success is recognised only by this exact result text. Any other reply is
                     // shown as a toast, and the buttons stay available.
-                    if (x.equals("处理成功")) {
-                        Toast.makeText(ApplyProcessActivity.this, x, Toast.LENGTH_SHORT).show();
+                    if (resultText.equals("处理成功")) {
+                        Toast.makeText(ApplyProcessActivity.this, resultText, Toast.LENGTH_SHORT).show();
                         llButtons.setVisibility(View.GONE);
                         tvState.setVisibility(View.VISIBLE);
                         if (tj.equals("Y")) {
@@ -133,7 +133,7 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
                             tvState.setTextColor(getResources().getColor(R.color.font_red));
                         }
                     } else {
-                        Toast.makeText(ApplyProcessActivity.this, x, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ApplyProcessActivity.this, resultText, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -164,7 +164,7 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
     void netWork() {
         OkHttpUtils.get().url(NetConstant.MSG.APPLY_IF)
                 .addHeader("token", PreferencesUtils.getString(this, "token"))
-                .addParams("applyId", appid)
+                .addParams("applyId", applyId)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -179,16 +179,15 @@ public class ApplyProcessActivity extends Activity implements View.OnClickListen
                     // getJSONObject throws when "result" is missing or not an object. The catch
                     // then leaves every view as laid out.
                     JSONObject job1 = job.getJSONObject("result");
-                    String st = job1.optString("handleResult");
-                    job1.optInt("applyId");
+                    String handleResult = job1.optString("handleResult");
                     // The server reports a refusal as "拒绝" but the label reads "已拒绝". Any other
                     // value, including "" when absent, counts as undecided.
-                    if (st.equals("拒绝")) {
+                    if (handleResult.equals("拒绝")) {
                         tvState.setVisibility(View.VISIBLE);
                         llButtons.setVisibility(View.GONE);
                         tvState.setText("已拒绝");
                         tvState.setTextColor(getResources().getColor(R.color.font_red));
-                    } else if (st.equals("已发放")) {
+                    } else if (handleResult.equals("已发放")) {
                         tvState.setVisibility(View.VISIBLE);
                         llButtons.setVisibility(View.GONE);
                         tvState.setText("已发放");
