@@ -74,7 +74,6 @@ public class MainActivity1 extends AppCompatActivity {
 		public void onReceive(Context context, Intent intent) {
 			try {
 				if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-					String messge = intent.getStringExtra(KEY_MESSAGE);
 					String extras = intent.getStringExtra(KEY_EXTRAS);
 
 					// Extras must be a JSON object string. A null or malformed value throws, and
@@ -84,7 +83,7 @@ public class MainActivity1 extends AppCompatActivity {
 
 					if (type.equals("1")) {
 						// f0 is assigned in onCreate before the receiver is registered.
-						f0.RefWv();
+						f0.refreshWebView();
 					}
 					if (type.equals("2")) {
 						Activity_Bigewm.ref();
@@ -125,11 +124,11 @@ public class MainActivity1 extends AppCompatActivity {
 	}
 
 	private void applyPermission() {
-		int permission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-		int permission1 = ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA");
+		int writePermission = ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+		int cameraPermission = ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA");
 		// Only write and camera are checked, but all three entries of PERMISSIONS_STORAGE are
 		// requested together under request code 1.
-		if (permission != PackageManager.PERMISSION_GRANTED || permission1 != PackageManager.PERMISSION_GRANTED) {
+		if (writePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED) {
 			// 没有写的权限，去申请写的权限，会弹出对话框
 			ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, 1);
 		}
@@ -166,14 +165,13 @@ public class MainActivity1 extends AppCompatActivity {
 		// Registered after the fragments exist, so the handlers that call f0 and f1 find them
 		// assigned.
 		registerMessageReceiver();
-		builder = UpdateBuilder.create();
 		// This config's parser ignores the downloaded response and builds the Update from the
 		// fields that update() fills in.
 		builder = UpdateBuilder.create(createNewConfig());
 	}
 
 	private UpdateConfig createNewConfig() {
-		UpdateConfig config = UpdateConfig.createConfig().setUrl("https://raw.githubusercontent.com/yjfnypeu/UpdatePlugin/master/update.json").setUpdateParser(new UpdateParser() {
+		return UpdateConfig.createConfig().setUrl("https://raw.githubusercontent.com/yjfnypeu/UpdatePlugin/master/update.json").setUpdateParser(new UpdateParser() {
 			@Override
 			public Update parse(String httpResponse) throws Exception {
 				Update update = new Update();
@@ -193,7 +191,6 @@ public class MainActivity1 extends AppCompatActivity {
 				return update;
 			}
 		});
-		return config;
 	}
 
 	String verN;
@@ -220,15 +217,14 @@ public class MainActivity1 extends AppCompatActivity {
 					updCon = jo.getString("updateContent");
 					updUrl = jo.getString("url");
 					md5 = jo.getString("md5");
-					String size = "" + jo.getInt("size");
+					jo.getInt("size");
 					// Runs only after every field is set, because the builder's parser reads them.
 					builder.check();
 				} catch (Exception e) {
 					System.out.println("更新异常：" + e);
 				}
-				UpdateInfo info = new UpdateInfo();
-				return info;
-			};
+				return new UpdateInfo();
+			}
 		}).check();
 	}
 

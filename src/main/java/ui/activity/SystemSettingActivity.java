@@ -40,8 +40,8 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
     private LinearLayout layoutClearCache;
     private TextView tvCache;
     private LinearLayout layoutUpd;
-    boolean hasU;
-    TextView verv;
+    boolean hasUpdate;
+    TextView tvVersion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,12 +50,12 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_system_setting);
         initTop();
         initView();
-        // Starts an asynchronous check whose parser fills hasU, verC, verN, updCon, updUrl and
+        // Starts an asynchronous check whose parser fills hasUpdate, verC, verN, updCon, updUrl and
         // md5. Until that response is parsed, those fields keep their defaults (false, 0, null).
         update();
-        // verv is looked up in initView(), so this line must stay after it. If the version name
+        // tvVersion is looked up in initView(), so this line must stay after it. If the version name
         // lookup fails, the label shows just "v".
-        verv.setText("v"+getVersionn());
+        tvVersion.setText("v"+getVersionName());
     }
 
     private void initTop() {
@@ -74,7 +74,7 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
         tvCache = findViewById(R.id.tv_cache);
         //更新
         layoutUpd = findViewById(R.id.layout_update);
-        verv = findViewById(R.id.ver);
+        tvVersion = findViewById(R.id.ver);
 
         // If the size lookup throws, tvCache keeps its layout text and the screen still opens.
         try {
@@ -111,12 +111,11 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
                 }
                 break;
             case R.id.layout_update:
-                // hasU only becomes true once the update() response has "hasUpdate" set. The check
+                // hasUpdate only becomes true once the update() response has "hasUpdate" set. The check
                 // below runs either way.
-                if (!hasU) {
+                if (!hasUpdate) {
                     Toast.makeText(this, "已经是最新版本", Toast.LENGTH_SHORT).show();
                 }
-                builder = UpdateBuilder.create();
                 builder = UpdateBuilder.create(createNewConfig());
                 builder.check();
                 break;
@@ -129,7 +128,7 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
      * parse left behind, always as not forced and ignorable.
      */
     private UpdateConfig createNewConfig() {
-        UpdateConfig config = UpdateConfig.createConfig()
+        return UpdateConfig.createConfig()
                 .setUrl("https://raw.githubusercontent.com/yjfnypeu/UpdatePlugin/master/update.json")
                 .setUpdateParser(new UpdateParser() {
                     @Override
@@ -145,8 +144,6 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
                         return versionEntity;
                     }
                 });
-
-        return config;
     }
 
     String updCon;
@@ -168,13 +165,13 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
                         try {
                             JSONObject jo = new JSONObject(source);
                             jo = jo.getJSONObject("result");
-                            hasU = jo.getBoolean("hasUpdate");
+                            hasUpdate = jo.getBoolean("hasUpdate");
                             verC = jo.getInt("versionCode");
                             verN = jo.getString("versionName");
                             updCon = jo.getString("updateContent");
                             updUrl = jo.getString("url");
                             md5 = jo.getString("md5");
-                            String size = jo.getInt("size")+"";
+                            jo.getInt("size");
                         } catch (Exception e) {
                             System.out.println("更新异常："+e);
                         }
@@ -204,7 +201,7 @@ public class SystemSettingActivity extends Activity implements View.OnClickListe
         return versionCode;
     }
     /** 获取当前客户端版本名 */
-    public  String getVersionn()  {
+    public  String getVersionName()  {
         String versionName = "";
         try {
             PackageManager manager = this.getPackageManager();

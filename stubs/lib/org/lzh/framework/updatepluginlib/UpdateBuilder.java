@@ -34,11 +34,6 @@ public class UpdateBuilder {
         this.config = config;
     }
 
-    /** A builder on the global config, which names no URL and no parser until they are set on it. */
-    public static UpdateBuilder create() {
-        return new UpdateBuilder(UpdateConfig.GLOBAL);
-    }
-
     public static UpdateBuilder create(UpdateConfig config) {
         return new UpdateBuilder(config);
     }

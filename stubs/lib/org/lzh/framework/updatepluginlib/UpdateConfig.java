@@ -4,8 +4,6 @@ package org.lzh.framework.updatepluginlib;
 import org.lzh.framework.updatepluginlib.base.UpdateParser;
 
 public class UpdateConfig {
-    static final UpdateConfig GLOBAL = new UpdateConfig();
-
     String url;
     UpdateParser updateParser;
 
