@@ -70,7 +70,7 @@ public class NetConstant {
     public static String URL_EDIT_USER_C = URL + "/user/updateCompany";
 
     //获取用户信息
-    public static String URL_REGISTER = URL + "/user/getUserByUserId";
+    public static String URL_GET_USER_BY_ID = URL + "/user/getUserByUserId";
     //修改密码
     public static String URL_FIND_PSW = URL + "/account/updatePassword";
     //    上传图片
@@ -248,14 +248,14 @@ public class NetConstant {
         //待审批工资表
         public static final String DSP_GZB = URL + "/salary/getNotAuditSalaryMonthsalaryList";
         //公司部门详情
-        public static final String u0 = URL + "/company/queryDepartmentDetailByCompanyId";
+        public static final String DEPARTMENT_DETAIL = URL + "/company/queryDepartmentDetailByCompanyId";
         //员工职位
-        public static final String u1 = URL + "/baseDic/getEmployeePosition";
-        public static final String u2 = URL + "/salary/getNotAuditMonthsalary";
+        public static final String EMPLOYEE_POSITION = URL + "/baseDic/getEmployeePosition";
+        public static final String NOT_AUDIT_MONTH_SALARY = URL + "/salary/getNotAuditMonthsalary";
         //审批工资表
         public static final String COMMIT1 = URL + "/salary/auditPayroll";
         //按月获取工资列表
-        public static final String DSP_GZB111111 = URL + "/salary/getWagesListByMonth";
+        public static final String WAGES_LIST_BY_MONTH = URL + "/salary/getWagesListByMonth";
         public static final String DSP_GZB1 = URL + "/salary/getNotAuditMonthsalary";
         //工资表详情
         public static final String DSP_GZB_D = URL + "/salary/getSalaryPayrollInfo";

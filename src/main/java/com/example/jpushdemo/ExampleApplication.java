@@ -142,7 +142,7 @@ public class ExampleApplication extends Application {
             public void onActivityCreated(Activity activity,
                                           Bundle savedInstanceState) {
                 activityStack.add(activity);
-                MyLog.log(TAG, "onActivityCreated->activ ityStack:"
+                MyLog.log(TAG, "onActivityCreated->activityStack:"
                         + activityStack.size());
             }
         });
@@ -205,7 +205,7 @@ public class ExampleApplication extends Application {
         editor.apply();
     }
     public void setIsSound(boolean IsSound){
-        MyLog.log("JIGUANG-Example","setIsSound:"+IsSound);
+        MyLog.log(TAG, "setIsSound:"+IsSound);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putBoolean("IsSound", IsSound);
         editor.apply();
@@ -214,7 +214,7 @@ public class ExampleApplication extends Application {
         return preferences.getBoolean("IsSound",false);
     }
     public void setIsVibr(boolean IsVibr){
-        MyLog.log("JIGUANG-Example","setIsVibr:"+IsVibr);
+        MyLog.log(TAG, "setIsVibr:"+IsVibr);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putBoolean("IsVibr", IsVibr);
         editor.apply();
@@ -223,7 +223,7 @@ public class ExampleApplication extends Application {
         return preferences.getBoolean("IsVibr",false);
     }
     public void setToken(String token){
-        MyLog.log("JIGUANG-Example","存储了token");
+        MyLog.log(TAG, "存储了token");
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("token", token);
         editor.apply();
@@ -239,12 +239,12 @@ public class ExampleApplication extends Application {
 
 
     public void setUserId(String userId){
-        MyLog.log("JIGUANG-Example","存储了userId:"+userId);
+        MyLog.log(TAG, "存储了userId:"+userId);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("userId", userId);
         editor.apply();
     }
-    public String getUserId_2(){
+    public String getStoredUserId(){
         return preferences.getString("userId","6");
     }
     public void setRoleList(List<Role> roleList){
@@ -260,7 +260,7 @@ public class ExampleApplication extends Application {
         return roles;
     }
     public void setHeadPic(String headPic){
-        MyLog.log("JIGUANG-Example", "存储了headPic:"+headPic);
+        MyLog.log(TAG, "存储了headPic:"+headPic);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("headPic", headPic);
         editor.apply();
@@ -269,7 +269,7 @@ public class ExampleApplication extends Application {
         return preferences.getString("headPic","");
     }
     public void setEmail(String email){
-        MyLog.log("JIGUANG-Example","存储了email:"+email);
+        MyLog.log(TAG, "存储了email:"+email);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("email", email);
         editor.apply();
@@ -278,7 +278,7 @@ public class ExampleApplication extends Application {
         return preferences.getString("email","");
     }
     public void setRealName(String realName){
-        MyLog.log("JIGUANG-Example", "存储了realName:"+realName);
+        MyLog.log(TAG, "存储了realName:"+realName);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putString("realName", realName);
         editor.apply();
@@ -287,13 +287,13 @@ public class ExampleApplication extends Application {
         return preferences.getString("realName","");
     }
     public void setRoleId(int roleid){
-        MyLog.log("JIGUANG-Example", "setRo leId"+roleid);
+        MyLog.log(TAG, "setRoleId"+roleid);
         SharedPreferences.Editor editor=preferences.edit();
         editor.putInt("RoleId", roleid);
         editor.apply();
     }
     public int getRoleId(){
-        MyLog.log("JIGUANG-Example", "getRoleId"+preferences.getInt("RoleId", -1));
+        MyLog.log(TAG, "getRoleId"+preferences.getInt("RoleId", -1));
         return  preferences.getInt("RoleId", -1);
     }
     public void setPicServerHost(String picServerHost){
@@ -314,9 +314,9 @@ public class ExampleApplication extends Application {
     public String getApiServerHost(){
         return  preferences.getString("apiServerHost", "");
     }
-    public void setApkServerHost(String picServerHost){
+    public void setApkServerHost(String apkServerHost){
         SharedPreferences.Editor editor=preferences.edit();
-        editor.putString("ApkServerHost", picServerHost);
+        editor.putString("ApkServerHost", apkServerHost);
         editor.apply();
     }
     //存放了更新地址
