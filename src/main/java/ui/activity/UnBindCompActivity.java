@@ -77,9 +77,7 @@ public class UnBindCompActivity extends Activity implements View.OnClickListener
                 try {
                     job1 = new JSONObject(response);
                     job1 = job1.getJSONObject("result");
-                    String cityName = job1.optString("name");
-                    String idid = job1.optInt("areaId")+"";
-                    cityCode = idid;
+                    cityCode = job1.optInt("areaId")+"";
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -131,12 +129,12 @@ public class UnBindCompActivity extends Activity implements View.OnClickListener
                     if (res.getResultCode() == NetConstant.CODE_SUCCESS){
                         // On success a BindDialog opens. It can be closed with the back key but
                         // not by touching outside it.
-                        BindDialog adDialog = new BindDialog(UnBindCompActivity.this);
-                        adDialog.onCreateView();
-                        adDialog.setUiBeforShow();
-                        adDialog.setCanceledOnTouchOutside(false);// 点击外部不取消
-                        adDialog.setCancelable(true);// 可以用“返回键”取消
-                        adDialog.show();
+                        BindDialog bindDialog = new BindDialog(UnBindCompActivity.this);
+                        bindDialog.onCreateView();
+                        bindDialog.setUiBeforShow();
+                        bindDialog.setCanceledOnTouchOutside(false);// 点击外部不取消
+                        bindDialog.setCancelable(true);// 可以用“返回键”取消
+                        bindDialog.show();
                     }else {
                         CommonResp<String> resp = GsonUtil.fromJson(Const.version,response,new TypeToken<CommonResp<String>>(){}.getType());
                         ToastUtils.showShortToast(getApplicationContext(),resp.getResultCodeDesc());

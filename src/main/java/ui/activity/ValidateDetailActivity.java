@@ -49,9 +49,9 @@ public class ValidateDetailActivity extends Activity implements View.OnClickList
     private String typeId;
     private String typeName;
     private EditText idid;
-    String card1;
+    String cardNo;
     String name;
-    String idids;
+    String idNumber;
     String yl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class ValidateDetailActivity extends Activity implements View.OnClickList
         setContentView(R.layout.activity_validate_detail);
         // Read before initView(), which shows it in tvBankcardCode. It is null if the "card" extra
         // is absent.
-        card1 = getIntent().getStringExtra("card");
+        cardNo = getIntent().getStringExtra("card");
         // initTop() must run first: initView() sets the click listener on ivBack, which initTop()
         // assigns.
         initTop();
@@ -111,7 +111,7 @@ public class ValidateDetailActivity extends Activity implements View.OnClickList
         tvRealName = findViewById(R.id.name);
         idid = findViewById(R.id.idid);
         tvBankcardCode = findViewById(R.id.tv_bankcard_code);
-        tvBankcardCode.setText(card1);
+        tvBankcardCode.setText(cardNo);
         tvPhoneNum = findViewById(R.id.yhsj);
         ivBack.setOnClickListener(this);
     }
@@ -133,7 +133,7 @@ public class ValidateDetailActivity extends Activity implements View.OnClickList
         }
     }
     /**
-     * Uses name, idids and yl as com() stored them, so it runs only after com() has checked them.
+     * Uses name, idNumber and yl as com() stored them, so it runs only after com() has checked them.
      * The certificate type is always sent as "1".
      */
     void netWork_com(){
@@ -142,9 +142,9 @@ public class ValidateDetailActivity extends Activity implements View.OnClickList
                 .addHeader("app","android")
                 .addParams("realName",name)
                 .addParams("certificatesTypeId","1")
-                .addParams("certificatesNo",idids)
+                .addParams("certificatesNo",idNumber)
                 .addParams("bankSaveTelephone",yl)
-                .addParams("bankCardNo",card1)
+                .addParams("bankCardNo",cardNo)
                 .addParams("customerUserId", PreferencesUtils.getString(this,"customerUserId"))
                 .url(NetConstant.Passenger.SMRZ);
 
@@ -161,7 +161,7 @@ public class ValidateDetailActivity extends Activity implements View.OnClickList
                     JSONObject job = new JSONObject(response);
                     // Success here means resultCode 200 in the raw JSON. On success "isRealName"
                     // is stored as "1" before moving on, and this screen closes.
-                    if (job.optInt("resultCode") == 200){
+                    if (job.optInt("resultCode") == NetConstant.CODE_SUCCESS){
                         PreferencesUtils.putString(getApplicationContext(),"isRealName","1");
                         Intent intent = new Intent();
                         intent.putExtra("msg", "实名认证成功！");
@@ -184,17 +184,17 @@ public class ValidateDetailActivity extends Activity implements View.OnClickList
     /**
      * The public (View) signature is the form a layout android:onClick needs. Nothing in this
      * class calls it. Checks run in order (name, ID, phone) and stop at the first empty field.
-     * Only emptiness is checked, and card1 is not checked at all.
+     * Only emptiness is checked, and cardNo is not checked at all.
      */
     public void com(View view) {
         name = tvRealName.getText().toString();
-        idids = idid.getText().toString();
+        idNumber = idid.getText().toString();
         yl = tvPhoneNum.getText().toString();
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this, "请输入正确姓名", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (TextUtils.isEmpty(idids)) {
+        if (TextUtils.isEmpty(idNumber)) {
             Toast.makeText(this, "请输入正确身份证", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -86,8 +86,8 @@ public class ValidateInfoActivity extends TakePhotoActivity {
 
     private void initTop() {
         ivBack = findViewById(R.id.iv_left);
-        TextView tvBack = findViewById(R.id.tv_title);
-        tvBack.setText("验证身份信息");
+        TextView tvTitle = findViewById(R.id.tv_title);
+        tvTitle.setText("验证身份信息");
         TextView tvUsage = findViewById(R.id.tv_usage);
         tvUsage.setVisibility(View.INVISIBLE);
 
@@ -175,7 +175,7 @@ public class ValidateInfoActivity extends TakePhotoActivity {
     }
 
     private CropOptions getCropOptions() {
-        boolean withWonCrop = false;
+        boolean withOwnCrop = false;
         int width = 500;
         int height = 380;
         CropOptions.Builder builder=new CropOptions.Builder();
@@ -185,7 +185,7 @@ public class ValidateInfoActivity extends TakePhotoActivity {
             // crop screen.
             builder.setAspectX(width).setAspectY(height);
 
-        builder.setWithOwnCrop(withWonCrop);
+        builder.setWithOwnCrop(withOwnCrop);
         return builder.create();
     }
 
