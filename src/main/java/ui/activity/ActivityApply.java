@@ -33,7 +33,7 @@ public class ActivityApply extends AppCompatActivity {
     private String buildingId;
     ImageView ivBack;
     TextView tvTitle;
-    TextView func;
+    TextView tvUsage;
     TextView vip;
     EditText et;
     @Override
@@ -43,8 +43,8 @@ public class ActivityApply extends AppCompatActivity {
 
         buildingId=getIntent().getStringExtra("buildingId");
 
-        func=findViewById(R.id.tv_usage);
-        func.setVisibility(View.GONE);
+        tvUsage=findViewById(R.id.tv_usage);
+        tvUsage.setVisibility(View.GONE);
 
         tvTitle=findViewById(R.id.tv_title);
         tvTitle.setText("申请通行证");

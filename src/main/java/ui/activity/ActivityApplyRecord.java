@@ -42,7 +42,7 @@ public class ActivityApplyRecord extends AppCompatActivity implements RecyclerAr
     private String tag = "ActivityApplyRecord";
 
     TextView tvTitle;
-    TextView func;
+    TextView tvUsage;
     ImageView ivBack;
     private EasyRecyclerView recyclerView;
     private RecyclerArrayAdapter<ApplyRec> adapter;
@@ -56,8 +56,8 @@ public class ActivityApplyRecord extends AppCompatActivity implements RecyclerAr
         tvTitle=findViewById(R.id.tv_title);
         tvTitle.setText("我的申请记录");
 
-        func=findViewById(R.id.tv_usage);
-        func.setVisibility(View.GONE);
+        tvUsage=findViewById(R.id.tv_usage);
+        tvUsage.setVisibility(View.GONE);
 
         ivBack = findViewById(R.id.iv_left);
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -106,9 +106,8 @@ public class ActivityApplyRecord extends AppCompatActivity implements RecyclerAr
     @Override
     public void onLoadMore() {
         // Appends an empty batch, so only the page loaded by netWork fills the list.
-        ArrayList<ApplyRec>ds=new ArrayList<ApplyRec>();
         //适配器加载数据
-        adapter.addAll(ds);
+        adapter.addAll(new ArrayList<ApplyRec>());
     }
     //申请记录网络访问
     private void netWork(){

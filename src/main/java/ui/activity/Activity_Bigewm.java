@@ -27,7 +27,7 @@ public class Activity_Bigewm extends AppCompatActivity {
     static WebView wv;
     ImageView back;
     TextView tvTitle;
-    TextView use;
+    TextView tvUsage;
     String cuid;
     String token;
     private int resumeState=0;//首次onResume时不刷新
@@ -40,10 +40,10 @@ public class Activity_Bigewm extends AppCompatActivity {
 
 
         //调整亮度为最大
-        WindowManager.LayoutParams l=getWindow().getAttributes();
+        WindowManager.LayoutParams params=getWindow().getAttributes();
         // The brightness override applies only while this window is shown.
-        l.screenBrightness=WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-        getWindow().setAttributes(l);
+        params.screenBrightness=WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+        getWindow().setAttributes(params);
 
         wv=findViewById(R.id.wv_big);
         // -1 marks the first resume. That resume skips startTask because the page load already
@@ -90,8 +90,8 @@ public class Activity_Bigewm extends AppCompatActivity {
         tvTitle=findViewById(R.id.tv_title);
         tvTitle.setText("通行码");
 
-        use=findViewById(R.id.tv_usage);
-        use.setVisibility(View.GONE);
+        tvUsage=findViewById(R.id.tv_usage);
+        tvUsage.setVisibility(View.GONE);
 
         back=findViewById(R.id.top_iv_back);
         back.setOnClickListener(new View.OnClickListener() {

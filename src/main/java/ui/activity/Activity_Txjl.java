@@ -114,8 +114,7 @@ public class Activity_Txjl extends AppCompatActivity implements RecyclerArrayAda
 
     @Override
     public void onLoadMore() {
-        ArrayList<HomeTxItem_Jl> arr = new ArrayList<>();
-        adapter.addAll(arr);
+        adapter.addAll(new ArrayList<HomeTxItem_Jl>());
     }
 
     void netWork() {
