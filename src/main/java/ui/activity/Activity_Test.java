@@ -26,7 +26,7 @@ public class Activity_Test extends AppCompatActivity {
 
     private String tag = "Activity_Test";
     private MyLocationListener myListener = new MyLocationListener();
-    private TextView LocationResult;
+    private TextView locationResult;
 
     private String permissionInfo;
     /**
@@ -37,14 +37,14 @@ public class Activity_Test extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
-        LocationResult = findViewById(R.id.textView1);
-        LocationResult.setMovementMethod(ScrollingMovementMethod.getInstance());
+        locationResult = findViewById(R.id.textView1);
+        locationResult.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        getPersimmions();
+        getPermissions();
     }
 
-    @TargetApi(23)
-    private void getPersimmions() {
+    @TargetApi(Build.VERSION_CODES.M)
+    private void getPermissions() {
         // Runtime permissions exist only from API 23. Below that, the manifest grants them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<String>();
@@ -75,7 +75,7 @@ public class Activity_Test extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) { // 如果应用没有获得对应权限,则添加到列表中,准备批量申请
             if (shouldShowRequestPermissionRationale(permission)){
@@ -90,18 +90,18 @@ public class Activity_Test extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results are not acted on here. Location starts only through ok.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    void method(String cityCode) {
+    void showCityCode(String cityCode) {
         Toast.makeText(this,"城市编码："+cityCode,Toast.LENGTH_SHORT).show();
     }
     /**
-     * An inner class so a fix can call method(). The fields keep the last fix as strings.
+     * An inner class so a fix can call showCityCode(). The fields keep the last fix as strings.
      */
     public class MyLocationListener extends BDAbstractLocationListener {
         String jingDu;
@@ -114,7 +114,7 @@ public class Activity_Test extends AppCompatActivity {
             cityCode=location.getCityCode();
             weiDu = String.valueOf(location.getLatitude());
             jingDu = String.valueOf(location.getLongitude());
-            method(cityCode);
+            showCityCode(cityCode);
 
         }
     }

@@ -37,21 +37,21 @@ public class MsgHolder extends BaseViewHolder<MsgListBean> {
     }
 
     @Override
-    public void setData(final MsgListBean person) {
+    public void setData(final MsgListBean msg) {
         Log.i("ViewHolder", "position" + getDataPosition());
-        titleView.setText(person.getTitle());
-        createTimeView.setText(person.getCreateTime());
+        titleView.setText(msg.getTitle());
+        createTimeView.setText(msg.getCreateTime());
 
         // The read flag must not be null; only exactly "N" shows the dot.
-        if (person.getRecordIsRead().equals("N")){
+        if (msg.getRecordIsRead().equals("N")){
             unreadDot.setVisibility(View.VISIBLE);
         }else{
             // INVISIBLE keeps the dot's space, so rows do not shift between read and unread.
             unreadDot.setVisibility(View.INVISIBLE);
         }
 
-        final boolean isShow = person.isShow();
-        final boolean isHit = person.isHit();
+        final boolean isShow = msg.isShow();
+        final boolean isHit = msg.isHit();
 
         if (isShow) {
             hitToggle.setVisibility(View.VISIBLE);
@@ -64,9 +64,9 @@ public class MsgHolder extends BaseViewHolder<MsgListBean> {
                     // The toggle has already flipped its state when onClick runs, so the new state
                     // is copied into the bean.
                     if (hitToggle.isChecked()) {
-                        person.setHit(true);
+                        msg.setHit(true);
                     } else {
-                        person.setHit(false);
+                        msg.setHit(false);
                     }
                 }
             });

@@ -32,12 +32,12 @@ public class TxjlHolder extends BaseViewHolder<HomeTxItem_Jl> {
     }
 
     @Override
-    public void setData(HomeTxItem_Jl person) {
+    public void setData(HomeTxItem_Jl record) {
         Log.i("ViewHolder", "position" + getDataPosition());
-        questTimeView.setText(person.getQuestTime());
-        passagewayView.setText(person.getPassagewayName());
+        questTimeView.setText(record.getQuestTime());
+        passagewayView.setText(record.getPassagewayName());
         // Only 1 picks item_txjl1; every other value, including 0, picks item_txjl0.
-        if (person.getInOut()==1){
+        if (record.getInOut()==1){
             inOutIcon.setImageResource(R.mipmap.item_txjl1);
         }else{
             inOutIcon.setImageResource(R.mipmap.item_txjl0);
