@@ -27,14 +27,14 @@ public class CountDownTimerUtil extends CountDownTimer {
 
     /**
      * 参数依次为总时长,和计时的时间间隔,计时显示的控件
-     * @param millsInFuture
+     * @param millisInFuture
      * @param countDownInterval
      * @param tv
      * @param scolor 开始颜色
      * @param ecolor 结束颜色
      */
-    public CountDownTimerUtil(long millsInFuture, long countDownInterval,TextView tv,int scolor,int ecolor) {
-        super(millsInFuture, countDownInterval);
+    public CountDownTimerUtil(long millisInFuture, long countDownInterval,TextView tv,int scolor,int ecolor) {
+        super(millisInFuture, countDownInterval);
         mTv = tv;
         sColor = scolor;
         eColor = ecolor;

@@ -23,8 +23,7 @@ public class GsonUtil {
 
     public static String toJson(double version, JsonElement jsonElement) {
         Gson gson = new GsonBuilder().setVersion(version).create();
-        String str = gson.toJson(jsonElement);
-        return str;
+        return gson.toJson(jsonElement);
     }
 
     public static String toJson(double version, Object object, final List<String> fields, final List<Class> classes) {
@@ -57,8 +56,7 @@ public class GsonUtil {
                 return skip;
             }
         }).create();
-        String str = gson.toJson(object);
-        return str;
+        return gson.toJson(object);
     }
 
     /**

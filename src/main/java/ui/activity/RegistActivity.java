@@ -158,8 +158,7 @@ public class RegistActivity extends Activity implements View.OnClickListener {
                 // The countdown starts once the request is issued, without waiting for the
                 // response, so it also runs when the request fails. 100000 ms in 1000 ms steps
                 // gives 100 one-second ticks.
-                CountDownTimerUtil timer = new CountDownTimerUtil(100000, 1000, tvGetVerfi, getResources().getColor(R.color.font_gray), getResources().getColor(R.color.main));
-                timer.start();
+                new CountDownTimerUtil(100000, 1000, tvGetVerfi, getResources().getColor(R.color.font_gray), getResources().getColor(R.color.main)).start();
                 break;
             case R.id.tv_regist:
                 // Reopens this same activity with the opposite "from" value and finishes the

@@ -37,8 +37,7 @@ public class CompanyApplyAdapter extends RecyclerView.Adapter<CompanyApplyAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // A null parent means the item root's layout params are ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.item_apply_company, null);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class MultiComAdapter extends RecyclerView.Adapter<MultiComAdapter.ViewHo
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating without a parent drops the layout params set on the item root.
         View view = LayoutInflater.from(context).inflate(R.layout.item_multi_company, null);
-        final ViewHolder viewHolder = new MultiComAdapter.ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
