@@ -56,7 +56,7 @@ public class NetConstant {
     //获取个人信息
     public static String URL_GET_USERINF = URL + "/user/getUserInfo";
     //获取员工信息
-    public static String URL_GET_USERINF2 = URL + "/user/getAccountInfo";
+    public static String URL_GET_ACCOUNTINF = URL + "/user/getAccountInfo";
     //修改个人信息
     public static String URL_EDIT_USERINF = URL + "/user/update";
     //获取国籍
@@ -253,7 +253,7 @@ public class NetConstant {
         public static final String EMPLOYEE_POSITION = URL + "/baseDic/getEmployeePosition";
         public static final String NOT_AUDIT_MONTH_SALARY = URL + "/salary/getNotAuditMonthsalary";
         //审批工资表
-        public static final String COMMIT1 = URL + "/salary/auditPayroll";
+        public static final String AUDIT_PAYROLL = URL + "/salary/auditPayroll";
         //按月获取工资列表
         public static final String WAGES_LIST_BY_MONTH = URL + "/salary/getWagesListByMonth";
         public static final String DSP_GZB1 = URL + "/salary/getNotAuditMonthsalary";
@@ -265,7 +265,7 @@ public class NetConstant {
     public static class Zhwy {
         //未缴费记录
         public static final String WJF_JLCX = URL + "/propertyCompany/getUnFeeRecord";
-        public static String URL0 = ACCOUNT_URL + "/asset/getIdentity";
+        public static String GET_IDENTITY = ACCOUNT_URL + "/asset/getIdentity";
         public static String URLban = ACCOUNT_URL + "/userBankCard/getUserBankCard";
         //缴费记录详情
         public static final String WJF_JLXQ = URL + "/propertyCompany/getFeeRecordDetail";

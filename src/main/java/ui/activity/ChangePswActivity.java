@@ -52,7 +52,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
      * and every later request sends it as the vcode id.
      */
     private String msgId;
-    private String flag;
+    private String from;
     TextView tvGoLogin;
     private TextView tvVerfi;
     private String customerUserId, isRealName, realName, telephone, token;
@@ -67,7 +67,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
         // The "from" extra must be present. onCreate, initTop and initView all call equals on it.
         // Only "register" and "findPsw" are matched in the title setup, and any other value gets
         // the change-password title.
-        flag = getIntent().getStringExtra("from");
+        from = getIntent().getStringExtra("from");
 
         // initTop must come before initView, because initView attaches the click listener to
         // ivBack, which is bound here.
@@ -82,7 +82,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
 
         // Runs after initView so that tvGoLogin is already bound. The hint stays visible only for the
         // "register" and "findPsw" modes.
-        if(!flag.equals("register") && !flag.equals("findPsw"))
+        if(!from.equals("register") && !from.equals("findPsw"))
            tvGoLogin.setVisibility(View.GONE);
 
     }
@@ -97,9 +97,9 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
         TextView tvTitle = findViewById(R.id.tv_title);
         TextView tvUsage = findViewById(R.id.tv_usage);
         tvUsage.setVisibility(View.INVISIBLE);
-        if (flag.equals("register")) {
+        if (from.equals("register")) {
             tvTitle.setText("注册");
-        } else if(flag.equals("findPsw")){
+        } else if(from.equals("findPsw")){
             tvTitle.setText("忘记密码");
         } else {
             tvTitle.setText("修改密码");
@@ -120,7 +120,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
         tvVerfi = findViewById(R.id.tv_getverif);
         tvGoLogin = findViewById(R.id.textView14);
         // The button text follows the mode: "注册" for register, "确定" for the others.
-        if(flag.equals("register"))
+        if(from.equals("register"))
             btnChangePsw.setText("注册");
         else
             btnChangePsw.setText("确定");
@@ -255,7 +255,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
             // message is shown, and nothing is sent. In change and find modes, both password
             // fields must also match before any request.
             case R.id.btn_change_psw:
-                if (flag.equals("register")) {
+                if (from.equals("register")) {
                     if(TextUtils.isEmpty(etPhone.getText().toString())){
                         ToastUtils.showShortToast(getApplicationContext(), "手机号码不能为空");
                     } else if(!PhoneCheckUtils.isChinaPhoneLegal(etPhone.getText().toString())){
@@ -269,7 +269,7 @@ public class ChangePswActivity extends Activity implements View.OnClickListener 
                     } else {
                         register(getMsgId());
                     }
-                } else if(flag.equals("changePsw")){
+                } else if(from.equals("changePsw")){
                     if(TextUtils.isEmpty(etPhone.getText().toString())){
                         ToastUtils.showShortToast(getApplicationContext(), "手机号码不能为空");
                     } else if(!PhoneCheckUtils.isChinaPhoneLegal(etPhone.getText().toString())){
