@@ -111,10 +111,11 @@ public class Activity_Bigewm extends AppCompatActivity {
         if(resumeState==-1){
             resumeState=1;
         }else{
-            wv.post(new Runnable() {
+            final WebView page=wv;
+            page.post(new Runnable() {
                 @Override
                 public void run() {
-                    wv.loadUrl("javascript:startTask()");
+                    page.loadUrl("javascript:startTask()");
                 }
             });
         }
@@ -124,11 +125,12 @@ public class Activity_Bigewm extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        wv.post(new Runnable() {
+        final WebView page=wv;
+        page.post(new Runnable() {
             @Override
             public void run() {
                 // This function name must match the one defined in qrcode.html exactly.
-                wv.loadUrl("javascript:stoplTask()");
+                page.loadUrl("javascript:stoplTask()");
             }
         });
     }

@@ -215,7 +215,8 @@ public class HomeJobsTest {
         hello.invoke(bridge, "");
         Intent next = App.next(main);
         assertEquals(Activity_Bigewm.class.getName(), next.getComponent().getClassName());
-        Activity_Bigewm big = Robolectric.buildActivity(Activity_Bigewm.class, next).setup().get();
+        ActivityController<Activity_Bigewm> screen = Robolectric.buildActivity(Activity_Bigewm.class, next).setup();
+        Activity_Bigewm big = screen.get();
         assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL,
                 big.getWindow().getAttributes().screenBrightness, 0f);
         assertEquals("通行码", ((TextView) big.findViewById(R.id.tv_title)).getText().toString());
@@ -227,6 +228,14 @@ public class HomeJobsTest {
 
         push("{\"type\":\"2\"}");
         assertEquals("javascript:getQrcode()", shadowOf(wv).getLastLoadedUrl());
+
+        big.findViewById(R.id.top_iv_back).performClick();
+        assertTrue(big.isFinishing());
+        screen.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:stoplTask()", shadowOf(wv).getLastLoadedUrl());
+        push("{\"type\":\"2\"}");
+        assertEquals("javascript:stoplTask()", shadowOf(wv).getLastLoadedUrl());
     }
 
     @Test
